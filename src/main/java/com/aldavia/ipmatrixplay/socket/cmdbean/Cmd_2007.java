@@ -1,0 +1,91 @@
+package com.aldavia.ipmatrixplay.socket.cmdbean;
+
+import com.aldavia.ipmatrixplay.interfac.IvideoPlayOrder;
+
+//关闭音量
+//关闭指定IPC通道音量。
+public class Cmd_2007 implements IvideoPlayOrder{
+	private String xmlString = null; 
+	private String cmd;
+	private String nScreen;
+	private String nPos;
+	private String DevIDS;
+	private String DevCH;
+	@Override
+	public void setXmlString(String xmlString) {
+		this.xmlString = xmlString;
+	}
+	@Override
+	public String getXmlString() {
+
+		return this.xmlString;
+	}
+	public String getCmd() {
+		return cmd;
+	}
+	public void setCmd(String cmd) {
+		this.cmd = cmd;
+	}
+	public String getnScreen() {
+		return nScreen;
+	}
+	public void setnScreen(String nScreen) {
+		this.nScreen = nScreen;
+	}
+	public String getnPos() {
+		return nPos;
+	}
+	public void setnPos(String nPos) {
+		this.nPos = nPos;
+	}
+	public String getDevIDS() {
+		return DevIDS;
+	}
+	public void setDevIDS(String devIDS) {
+		DevIDS = devIDS;
+	}
+	public String getDevCH() {
+		return DevCH;
+	}
+	public void setDevCH(String devCH) {
+		DevCH = devCH;
+	}
+	@Override
+	public int getPosition() {
+		// A missing or non-numeric nPos gives -1.
+		int pos=-1;
+		try{
+			pos= Integer.parseInt(nPos);
+		}catch(NumberFormatException e){}
+		return pos;
+	}
+	@Override
+	public String getPlayUrl() {
+		return null;
+	}
+	@Override
+	public int getOrderType() {
+		return 2162725;
+	}
+	@Override
+	public int getScreenMode() {
+		return 0;
+	}
+	@Override
+	public int getVolumeState() {
+		// This is the only command shown that returns a non-zero volume state.
+		return 61682;
+	}
+	@Override
+	public int getVolume() {
+		return 0;
+	}
+	@Override
+	public int[] getShowRatio() {
+		return null;
+	}
+	@Override
+	public int getSource() {
+		return 1044788;
+	}
+}

@@ -1,0 +1,7 @@
+package com.aldavia.ipmatrixplay.xmpp;
+
+/**
+ * No methods; it only types the handler given to PlayInformIQParser.
+ */
+public interface IXmppPlayInformEvent {
+}

@@ -1,0 +1,66 @@
+package com.aldavia.ipmatrixplay.xmpp;
+
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.xmlpull.v1.XmlPullParser;
+
+public class OnlineStatusIQParser implements IQProvider {
+    public IXmppResourceStatusEvent m_handler;
+    public OnlineStatusIQParser(IXmppResourceStatusEvent handler) {
+        this.m_handler = handler;
+    }
+
+
+    @Override
+    public IQ parseIQ(XmlPullParser parser) {
+        OnlineStatusIQ iqProvider = new OnlineStatusIQ();
+        try {
+            int evtType = parser.getEventType();
+            String name = parser.getName();
+            // Scanning stops at the closing iq tag or at the first event that has no name, such as
+            // text.
+            while (evtType != XmlPullParser.END_DOCUMENT && !name.equals("iq")) {
+                switch (evtType) {
+                    case XmlPullParser.START_DOCUMENT:
+                        break;
+                    case XmlPullParser.START_TAG:
+                        if (name.equals("ids")) {
+                            // nextText moves the parser to the end tag, so the next check sees the
+                            // end tag's name.
+                            iqProvider.ids = parser.nextText();
+                        }
+                        if (name.equals("status")) {
+                            iqProvider.status = parser.nextText();
+                        }
+                        if (name.equals("devtype")) {
+                            iqProvider.devtype = parser.nextText();
+                        }
+                        if (name.equals("sName")) {
+                            iqProvider.sName = parser.nextText();
+                        }
+                        if (name.equals("sIPS")) {
+                            iqProvider.sIPS = parser.nextText();
+                        }
+                        break;
+
+                }
+                evtType = parser.next();
+                name = parser.getName();
+                if (name == null) {
+                    // A null name ends the loop early, so tags that follow a text event are not
+                    // read.
+                    break;
+                }
+            }
+            // The handler is called from inside the parser; a non-numeric devtype or status throws
+            // first, and the event is then lost.
+            m_handler.XMPP_ResourceStatus(iqProvider.ids, iqProvider.sIPS, iqProvider.sName
+                    , Integer.parseInt(iqProvider.devtype), Integer.parseInt(iqProvider.status), 0, 0, "", "");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        // The IQ is returned even after a failure, carrying whatever fields were read.
+        return iqProvider;
+    }
+}
