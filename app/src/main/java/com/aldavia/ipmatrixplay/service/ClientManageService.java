@@ -1,0 +1,905 @@
+package com.aldavia.ipmatrixplay.service;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+
+import com.aldavia.ipmatrixplay.R;
+import com.aldavia.ipmatrixplay.clientinteractiveentity.Body;
+import com.aldavia.ipmatrixplay.clientinteractiveentity.Client;
+import com.aldavia.ipmatrixplay.clientinteractiveentity.Request;
+import com.aldavia.ipmatrixplay.clientinteractiveentity.RootPoint;
+import com.aldavia.ipmatrixplay.clientinteractiveentity.Setting;
+import com.aldavia.ipmatrixplay.interfac.IvideoPlayOrder;
+import com.aldavia.ipmatrixplay.interfac.IvideoSource;
+import com.aldavia.ipmatrixplay.manage.DivisionScreenManage;
+import com.aldavia.ipmatrixplay.socket.MessageListener;
+import com.aldavia.ipmatrixplay.socket.MessageReciver;
+import com.aldavia.ipmatrixplay.socket.SocketThread;
+import com.aldavia.ipmatrixplay.socket.cmdbean.Cmd_2001;
+import com.aldavia.ipmatrixplay.socket.cmdbean.Cmd_2003;
+import com.aldavia.ipmatrixplay.socket.cmdbean.Cmd_2005;
+import com.aldavia.ipmatrixplay.socket.cmdbean.Cmd_2007;
+import com.aldavia.ipmatrixplay.socket.cmdbean.Cmd_2009;
+import com.aldavia.ipmatrixplay.socket.cmdbean.Cmd_2011;
+import com.aldavia.ipmatrixplay.socket.cmdbean.Cmd_2013;
+import com.aldavia.ipmatrixplay.socket.cmdbean.Cmd_3001;
+import com.aldavia.ipmatrixplay.socket.cmdbean.Cmd_3005;
+import com.aldavia.ipmatrixplay.socket.cmdbean.Cmd_3010;
+import com.aldavia.ipmatrixplay.socket.util.XmlParse;
+import com.aldavia.ipmatrixplay.tool.ConfigurationFile;
+import com.aldavia.ipmatrixplay.tool.DebugLog;
+import com.aldavia.ipmatrixplay.tool.MyThreadPool;
+import com.aldavia.ipmatrixplay.tool.XMLAnalysis;
+import com.aldavia.ipmatrixplay.xmpp.CentreOrderReceive;
+import com.aldavia.ipmatrixplay.xmpp.IErgodicResult;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Android客户端管理服务器与客户端的服务
+ * @description M1、初始化本机基本参数
+ * @description M6、绑定服务实现与界面通信
+ */
+@SuppressLint("HandlerLeak")
+public class ClientManageService extends BaseService implements MessageListener {
+	/** MainIP配置文件所在字段 */
+	private static final String SECTION = "System";
+	/** MainIP配置文件所在变量 */
+	private static final String VARIABLE = "AndroidUDPCtrl";
+	
+	/** 服务状态 */
+	public static final int SERVICE_STATE_NORMAL  = 0xf00cf4;
+	public static final int SERVICE_STATE_ONE_ERGODIC = 0xf00cf5;
+	public static final int SERVICE_STATE_GROUP_ERGODIC = 0xf00cf6;
+	public static final int HANDLER_UNUSUAL = 0xffee12;
+	public static final int SEND_SCREEN_STATE = 200;
+	public static long RECEIVE_TIEM = 0;
+	
+	protected static final String TAG = "ClientManageService";
+	public static final String DISPLAY_OUTPUT_MODE = "display_output_mode";
+	private static final String DEFAULT_PORT = "20001";
+	// 视频播放显示模式
+	public static String[] disOutModes = null;
+	public static String[] disOutModeValues = null;
+
+	/** 与绑定者通信的binder */
+	private MyBinder binder = new MyBinder();
+	
+	private XMLAnalysis xmlAnalysis = null;
+
+	/** 接收socket */
+	private DatagramSocket datagramSocket;
+	private DatagramSocket sendSocket;
+	private SocketThread socketClient;
+	
+
+
+	public interface IErgodic extends IErgodicResult {
+		String getGroupID();
+
+		boolean onCreate();
+
+		int onErgodic(int index);
+	}
+
+	public class MyBinder extends Binder {
+		private videoOperateListener operateListener = null;
+		boolean isInit = true;
+		MyThreadPool threadPool = new MyThreadPool();
+		
+		public boolean isInit() {
+			return isInit;
+		}
+
+		public void setInit(boolean isInit) {
+			this.isInit = isInit;
+		}
+		
+		public List<IvideoSource> getClientList() {
+			return clientList;
+		}
+
+		public videoOperateListener getOperateListener() {
+			return operateListener;
+		}
+		
+		public void onSendScreenStateToClient(){
+			if(null != sendTaskManage) {
+				sendTaskManage.sendScreenStateToClient();
+			}
+		}
+		
+		/**
+		 * 发送回复给组牌器，即告诉组牌器执行结果
+		 * @param order
+		 * @param isOrderSucceed
+		 */
+		public void onSendSucceedOrFailToAgency(final IvideoPlayOrder order, boolean isOrderSucceed) {
+			receiveSocket(order, isOrderSucceed);
+		}
+		
+		public void onSendMouseDirection(final int keycode, final List<String> addresses) {
+			
+			threadPool.submit(new Runnable() {
+				
+				@Override
+				public void run() {
+					String xml = null;
+					switch (keycode) {
+						case KeyEvent.KEYCODE_DPAD_UP:
+							xml = xmlAnalysis.generateXML(1013);
+							break;
+						case KeyEvent.KEYCODE_DPAD_DOWN:
+							xml = xmlAnalysis.generateXML(1014);
+							break;
+						case KeyEvent.KEYCODE_DPAD_LEFT:
+							xml = xmlAnalysis.generateXML(1015);
+							break;
+						case KeyEvent.KEYCODE_DPAD_RIGHT:
+							xml = xmlAnalysis.generateXML(1016);
+							break;
+						case KeyEvent.KEYCODE_ENTER:
+							xml = xmlAnalysis.generateXML(1017);
+							break;
+						case KeyEvent.KEYCODE_DPAD_CENTER: // 单击
+							xml = xmlAnalysis.generateXML(1017);
+							break;
+						default:
+							break;
+					}
+					if (keycode == 3000) {
+						xml = xmlAnalysis.generateXML(3000);
+					}
+					for (String addr : addresses) {
+						if(null != xml) {
+							synchronized (sendSocket) {
+								try {
+									DatagramPacket datagramPacket = new DatagramPacket(xml.getBytes("utf-8"),
+											xml.length(), InetAddress.getByName(addr), Integer.valueOf(DEFAULT_PORT));
+									sendSocket.send(datagramPacket);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}							
+						}
+					}
+				}
+			});
+		}
+		
+		public void setting(Setting setting) {
+			new Thread(new Runnable() {
+				
+				@Override
+				public void run() {
+					String xml = xmlAnalysis.generateXML(103);
+					if(null != xml) {
+						try {
+							DatagramPacket datagramPacket = new DatagramPacket(xml.getBytes("utf-8"),
+									xml.length(), InetAddress.getByName(ConfigurationFile.getSystemSetting(
+											"BroadcastIP", "255.255.255.255")), Integer
+											.valueOf(DEFAULT_PORT));
+							sendSocket.send(datagramPacket);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			}).start();
+		}
+
+		public void setOperateListener(videoOperateListener operateListener) {
+			this.operateListener = operateListener;
+		}
+		
+	}
+
+	public interface videoOperateListener {
+		
+		//================组牌器===================
+		public void onDivisionSereen(IvideoPlayOrder order);
+		public void onAllScreen(IvideoPlayOrder order);
+		public void onCancelAllScreen(IvideoPlayOrder order);
+		public void onSuspend(IvideoPlayOrder order);
+		public void onRecoverPlay(IvideoPlayOrder order);
+		public void onOrderPlay(IvideoPlayOrder order);
+		public void onOrderStop(IvideoPlayOrder order);
+		public void onExchangePlay(IvideoPlayOrder order);
+		public void onSetShwoRatio(IvideoPlayOrder order);
+		public void onSetVolumeValue(IvideoPlayOrder order);
+		public void onOrderSetVolumeState(IvideoPlayOrder order);
+		public void onOrderOpenVolume(IvideoPlayOrder order);
+		public void onSetVolumeValue(Body body);
+		// =================group================
+		public DivisionScreenManage getDivisionScreenManage();
+
+		public void onClientsUpdate(Body body);
+
+		public void onPlay(Body body);
+
+		public void onStop(Body body);
+
+		public void onSuspend(Body body);
+
+		public void onDivisionSereen(Body body);
+
+		public void onAllScreen(Body body);
+
+		public void onOutAllScreen(Body body);
+
+		public void onSetShwoRatio(Body body);
+
+		public void onCloseShowRatio(Body body);
+
+		public void onSetDispOutputMode(Body body);
+
+		public void onSetVolumeState(Body body);
+		
+		public void onStopAll();
+		
+
+
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return binder;
+	}
+
+	@SuppressLint("HandlerLeak")
+	private Handler handler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			// 组牌器连接失败或断开：重新连接
+			if (msg.arg1 == 16772626) {
+				new Thread(socketClient).start();
+				return;
+			}
+			// 组牌器和中心的命令
+			if (msg.obj instanceof IvideoPlayOrder) {
+				onOrder((IvideoPlayOrder) msg.obj);
+				return;
+			}
+			videoOperateListener listener = binder.getOperateListener();
+			final RootPoint root = (RootPoint) msg.obj;
+			boolean isSendToClient = false;
+			if(listener != null && null != root){
+				int category = root.getmRequest().getCategory();
+				Body body = root.getmRequest().getmBody();
+				switch (category) {
+				case 2001:
+					isSendToClient = true;
+
+					listener.onClientsUpdate(body);
+					break;
+				//  视频播放
+				case 1001:
+					listener.onPlay(body);
+					break;
+					
+				case 1003:
+					listener.onStop(body);
+					break;
+					
+				case 1002:
+					listener.onSuspend(body);
+					break;
+					
+				case 1004:
+					isSendToClient = true;
+					listener.onDivisionSereen(body);
+					break;
+				case 1005:
+					isSendToClient = true;
+
+					listener.onAllScreen(body);
+					break;
+					
+				case 1006:
+					isSendToClient = true;
+
+					listener.onOutAllScreen(body);
+					break;
+				case 1007:
+					isSendToClient = true;
+					if(disOutModes != null){
+						String mode = body.get(61470);
+						String curMode = Settings.System.getString(getContentResolver(), DISPLAY_OUTPUT_MODE);
+						if(mode != null && curMode != null){
+							for (int i = 0; i < disOutModes.length; i++) {
+								if(mode.equals(disOutModes[i]) && !curMode.equals(disOutModeValues[i])){
+									Settings.System.putString(getContentResolver(), DISPLAY_OUTPUT_MODE, disOutModeValues[i]);
+									break;
+								}
+							}
+						}
+					}
+					listener.onSetDispOutputMode(null);
+					break;
+				case 1008:
+					listener.onSetVolumeValue(body);
+					break;
+				case 1009:
+				case 1010:
+					listener.onSetVolumeState(body);
+					break;
+				case 1011:
+					listener.onSetShwoRatio(body);
+					break;
+				case 1012:
+					listener.onCloseShowRatio(body);
+					break;
+				default:break;
+				}
+				
+				if(isSendToClient) {
+					binder.onSendScreenStateToClient();
+				}
+
+			}
+		}
+	};
+
+	/**
+	 * Runs an order of the matrix controller or the centre on the screen. A play is answered when
+	 * it has started (PlayActivity.operateComplete); every other order at once, as done.
+	 */
+	private void onOrder(IvideoPlayOrder order) {
+		videoOperateListener listener = binder.getOperateListener();
+		if (listener == null) {
+			return;
+		}
+		switch (order.getOrderType()) {
+		case 2162740:
+		case 2162723:
+			listener.onOrderPlay(order);
+			return;
+		case 2162724:
+			listener.onOrderStop(order);
+			break;
+		case 2162741:
+			listener.onOrderOpenVolume(order);
+			break;
+		case 2162725:
+			listener.onOrderSetVolumeState(order);
+			break;
+		case 251733235:
+			listener.onSuspend(order);
+			break;
+		case 251733237:
+			listener.onRecoverPlay(order);
+			break;
+		case 251733238:
+			listener.onExchangePlay(order);
+			break;
+		case 2162692:
+			listener.onAllScreen(order);
+			break;
+		case 2162693:
+			listener.onCancelAllScreen(order);
+			break;
+		case 2162694:
+		case 2162698:
+			listener.onDivisionSereen(order);
+			break;
+		case 2162689:
+		case 2162747:
+			listener.onSetShwoRatio(order);
+			break;
+		default:
+			return;
+		}
+		binder.onSendSucceedOrFailToAgency(order, true);
+	}
+
+	/**
+	 * @Description 数据处理类
+	 */
+	private class ReceiveClient extends Thread {
+
+		/** 存储xml数据 */
+
+		byte[] buf = null;
+		private Handler mHandler = null;
+		private XMLAnalysis analysis;
+
+		ReceiveClient(Handler handler) {
+			this.mHandler = handler;
+			this.analysis = new XMLAnalysis(ClientManageService.this);
+		}
+
+		public void run() {
+			while (true) {
+				try {
+					this.buf = new byte[1024];
+					DatagramPacket datagramPacket = new DatagramPacket(buf, buf.length);
+					if(datagramSocket.isClosed()){
+						datagramSocket = new DatagramSocket(Integer.valueOf(DEFAULT_PORT));
+					}
+					datagramSocket.receive(datagramPacket);
+					RECEIVE_TIEM = System.currentTimeMillis();
+					// store是接受到的数据内容
+					String store = new String(datagramPacket.getData(), 0, datagramPacket.getLength());
+					store = new String(store.getBytes("utf-8")).trim();
+					RootPoint rootPoint = analysis.startAnalsis(store, datagramPacket);
+					rootPoint = receiptClient(rootPoint);
+					if(null != rootPoint) {
+						// 发送到主线程handle处理
+						Message msg = new Message();
+						msg.obj = rootPoint;
+						mHandler.sendMessage(msg);
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+
+			}
+		}
+
+		/**
+		 * @Description 处理接受到的请求
+		 * @param rootPoint
+		 * @throws UnsupportedEncodingException
+		 */
+		private RootPoint receiptClient(RootPoint rootPoint) throws UnsupportedEncodingException {
+
+			if (rootPoint == null) {
+				return null;
+			}
+			Request request = rootPoint.getmRequest();
+			if (null == request) {
+				return null;
+			}
+			int category = request.getCategory();
+			
+			switch (category) {
+			case 100:
+				sendTaskManage.sendResponse(rootPoint);
+				return null;
+				
+			case 101:
+				sendTaskManage.sendResponse(rootPoint);
+				return null;
+				
+			case 2001:// 上传信息
+				
+				sendTaskManage.sendResponse(rootPoint);
+				Body body = rootPoint.getmRequest().getmBody();
+				if (checkClient(body) == true) {
+					// 拥有的话 更新信息
+					updateClientMsg(body);
+					return rootPoint;
+				}
+				
+				// 不存在 添加该节点
+				addClientMsg(body);
+
+				return rootPoint;
+				
+			default:
+				return rootPoint;
+
+			}
+
+		}
+	}
+
+	
+	
+	public class SendTaskManage {
+		
+		MyThreadPool threadPool = new MyThreadPool();
+		
+		XMLAnalysis xmlAnalysis = new XMLAnalysis(ClientManageService.this);;
+
+		/**
+		 * @Description 回复客户端
+		 * @param rootPoint
+		 */
+		public void sendResponse(final RootPoint rootPoint) {
+			if (rootPoint == null) {
+				return;
+			}
+			final int category = rootPoint.getmRequest().getCategory();
+			switch (category) {
+			case 100:
+			case 101:
+				if(null != binder.getOperateListener()) {
+					DivisionScreenManage screenManage = binder.getOperateListener().getDivisionScreenManage();
+					xmlAnalysis.setmScreenManage(screenManage);
+					final String xml = xmlAnalysis.generateXML(category);
+					threadPool.submit(new Runnable() {
+						public void run() {
+							synchronized (sendSocket) {
+								try {
+									DatagramPacket datagramPacket = new DatagramPacket(xml.getBytes("utf-8"), xml
+											.getBytes("utf-8").length, InetAddress.getByName(rootPoint.getmRequest()
+											.getmHost().getAddress2()), Integer.valueOf(DEFAULT_PORT));
+									sendSocket.send(datagramPacket);
+								} catch (UnsupportedEncodingException e) {
+									e.printStackTrace();
+								} catch (UnknownHostException e) {
+									e.printStackTrace();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
+						}
+					});
+				}
+				break;
+			case 2001: {
+				final String xml = xmlAnalysis.generateXML(category);
+				threadPool.submit(new Runnable() {
+
+					@Override
+					public void run() {
+						synchronized (sendSocket) {
+							try {
+								DatagramPacket datagramPacket = new DatagramPacket(xml.getBytes("utf-8"), xml
+										.getBytes("utf-8").length, InetAddress.getByName(rootPoint.getmRequest()
+										.getmHost().getAddress2()), Integer.valueOf(DEFAULT_PORT));
+								sendSocket.send(datagramPacket);
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							} catch (UnknownHostException e) {
+								e.printStackTrace();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+					}
+				});
+
+				break;
+			}
+			default:
+				break;
+			}
+		}
+
+
+		
+		public void sendScreenStateToClient() {
+			DivisionScreenManage screenManage = binder.getOperateListener().getDivisionScreenManage();
+			xmlAnalysis.setmScreenManage(screenManage);
+			final String xml = xmlAnalysis.generateXML(SEND_SCREEN_STATE);
+			
+			for (IvideoSource client : clientList) {
+				final Client cli = ((Body)client).getmClient();
+				if(null == cli) {
+					continue;
+				}
+				threadPool.submit(new Runnable() {
+					
+					@Override
+					public void run() {
+						synchronized (sendSocket) {
+							try {
+								DatagramPacket datagramPacket = new DatagramPacket(xml.getBytes("utf-8"), xml
+										.getBytes("utf-8").length, InetAddress.getByName(cli.getAddress()), Integer.valueOf(DEFAULT_PORT));
+								sendSocket.send(datagramPacket);
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							} catch (UnknownHostException e) {
+								e.printStackTrace();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+					}
+				});
+			}
+			
+			DebugLog.showLog(this, "本次耗时 = " + String.valueOf(System.currentTimeMillis() - RECEIVE_TIEM));
+		}		
+	}
+
+	/** 拥有管理发送线程控的管理对象 */
+	private SendTaskManage sendTaskManage;
+
+	/** 存放客户端信息列表，用来判断是否拥有该客户端信息 */
+
+	private List<IvideoSource> clientList;
+
+	@SuppressLint("HandlerLeak")
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		init();
+		new ReceiveClient(handler).start();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		
+		if(null != datagramSocket) {
+			datagramSocket.close();
+		}
+	}
+
+	@Override
+	public boolean onUnbind(Intent intent) {
+		return super.onUnbind(intent);
+	}
+	@Deprecated
+	public void startConnectServers() {
+		new Thread(socketClient).start();
+		new CentreOrderReceive(handler);
+	}
+
+	private ConfigurationFile mConfigurationFile = null;
+
+	/**
+	 * @Description 初始化
+	 */
+	
+	
+	private void init() {
+		
+
+		xmlParseUtil = new XmlParse();
+		xmlAnalysis = new XMLAnalysis(this);
+		disOutModes = getResources().getStringArray(R.array.display_output_mode_entries);
+		disOutModeValues = getResources().getStringArray(R.array.display_output_mode_values);
+		
+		MessageReciver.getInstance().setMessageListener(this);
+		socketClient = new SocketThread(handler);
+		startConnectServers();
+		
+		int port;
+		try {
+			// 从MainIp.ini中读取 广播端口号
+			String portStr = ConfigurationFile.getProfileString("/etc/xtconfig/d/netmcset/MainIP.ini", SECTION, VARIABLE,
+					DEFAULT_PORT);
+			port = Integer.valueOf(portStr);
+		} catch (Exception e) {
+			port = Integer.valueOf(DEFAULT_PORT);
+		}
+		try {
+			datagramSocket = new DatagramSocket(port);
+			sendSocket = new DatagramSocket();
+		} catch (SocketException e) {
+			e.printStackTrace();
+		}
+
+		sendTaskManage = new SendTaskManage();
+		mConfigurationFile = new ConfigurationFile(this);
+		
+		initClient();
+
+	}
+
+	/** 解析组牌器命令的XML工具 */
+	private XmlParse xmlParseUtil = null;
+
+	/**
+	 * 判断是否拥有该客户端
+	 * 
+	 * @return 拥有true 否则false
+	 */
+	private boolean checkClient(Body body) {
+		
+		for (IvideoSource client : clientList) {
+			if(client.getID().equals(body.get(4085))){
+				return true;
+			}
+		}
+		return false;
+	}
+	@Deprecated
+	/** 初始化记载 */
+	private void initClient() {
+		XMLAnalysis analysis = new XMLAnalysis(this);
+		clientList = new ArrayList<IvideoSource>();
+		String string;
+		SharedPreferences sp = mConfigurationFile.getSp();
+		String names = sp.getString("ClientsName", null);
+		if (names != null) {
+			String nameStrings[] = names.split(",");
+			for (int i = 0; i < nameStrings.length; i++) {
+				string = sp.getString(nameStrings[i], null);
+				if (string != null) {
+					RootPoint rootPoint = analysis.startAnalsis(string, null);
+					if (rootPoint != null) {
+						clientList.add(rootPoint.getmRequest().getmBody());
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * 往配置文件中更改其信息
+	 * 
+	 * @param body
+	 */
+	private void updateClientMsg(Body body) {
+		
+		String ip = body.get(4085);
+		Editor editor = mConfigurationFile.getEditor();
+		editor.putString(ip, body.get(61477));
+		editor.commit();
+		for (int i = 0; i < clientList.size(); i++) {
+			if (clientList.get(i).getID().equals(ip)) {
+				body.setChange(true);
+				clientList.set(i, body);
+			}
+		}
+	}
+
+	/**
+	 * 往配置文件中添加其信息
+	 * 
+	 * @param body
+	 */
+	private void addClientMsg(Body body) {
+
+		SharedPreferences sp = mConfigurationFile.getSp();
+		String names = sp.getString("ClientsName", null);
+		if (names == null) {
+			names = new String();
+		}
+		StringBuffer namesBuffer = new StringBuffer(names);
+		if (!TextUtils.equals(names, "")) {
+			namesBuffer.append(",");
+		}
+		String ip = body.get(4085);
+		namesBuffer.append(ip);
+		Editor editor = mConfigurationFile.getEditor();
+		editor.putString("ClientsName", new String(namesBuffer));
+		editor.putString(ip, body.get(61477));
+		editor.commit();
+		clientList.add(body);
+
+	}
+
+	@Override
+	public void Message(long threadId, String cmd, String message) {
+		DebugLog.showLog(this, "threadId="+threadId+" cmd="+cmd+" msg="+message);
+		try {
+			int type = Integer.parseInt(cmd);
+			Message mssg = new Message();
+			switch (type) {
+			case 2001:
+			case 2015:
+				mssg.obj = (Cmd_2001) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2001.class);
+				break;
+
+			case 2003:
+				mssg.obj = (Cmd_2003) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2003.class);
+				break;
+
+			case 2005:
+				mssg.obj = (Cmd_2005) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2005.class);
+				break;
+
+			case 2007:
+				mssg.obj = (Cmd_2007) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2007.class);
+				break;
+
+			case 2009:
+				mssg.obj = (Cmd_2009) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2009.class);
+				break;
+
+			case 2011:
+				mssg.obj = (Cmd_2011) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2011.class);
+				break;
+
+			case 2013:
+				mssg.obj = (Cmd_2013) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2013.class);
+				break;
+
+			case 3001:
+				mssg.obj = (Cmd_3001) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_3001.class);
+				break;
+
+			case 3005:
+				mssg.obj = (Cmd_3005) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_3005.class);
+				break;
+
+			case 3009:
+				mssg.obj = xmlParseUtil.getXmlOSD(message);
+				break;
+
+			case 3010:
+				mssg.obj = (Cmd_3010) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_3010.class);
+				break;
+
+			default:
+				break;
+			}
+			if(mssg.obj != null){
+				IvideoPlayOrder orderParent = (IvideoPlayOrder)mssg.obj;
+				orderParent.setXmlString(message);
+				handler.sendMessage(mssg);
+			}
+			
+		} catch (NumberFormatException e) {
+			DebugLog.showLog(this, "Message error !");
+		}
+	}
+	
+	/**
+	 * @Description 组牌器发多个命令 发送成功或失败
+	 * @param isSucceed
+	 */
+	private void receiveSocket(final IvideoPlayOrder order, final boolean isSucceed) {
+		
+		if(order.getXmlString() == null){
+			return;
+		}
+		new Thread(new Runnable() {
+			
+			@Override
+			public void run() {
+				
+				/** 返回命令 */
+				String xml = null;
+				
+				synchronized(xmlParseUtil){
+			
+					
+					switch (order.getOrderType()) {
+						case 2162689:
+							xml = xmlParseUtil.generateXML(order.getXmlString(), "3006", true);
+							break;
+						case 2162692:
+							xml = xmlParseUtil.generateXML(order.getXmlString(), "3002", true);
+							break;
+						case 2162723:
+						case 2162730:
+						case 2162740:
+							xml = xmlParseUtil.generateXML(order.getXmlString(), "2002", isSucceed);
+							break;
+						case 2162724:
+							xml = xmlParseUtil.generateXML(order.getXmlString(), "2004", true);
+							break;
+						case 2162725:
+							xml = xmlParseUtil.generateXML(order.getXmlString(), "2008", true);
+							break;
+						case 2162741:
+							xml = xmlParseUtil.generateXML(order.getXmlString(), "2006", true);
+							break;
+						case 251733235:
+							xml = xmlParseUtil.generateXML(order.getXmlString(), "2010", true);
+							break;
+						case 251733237:
+							xml = xmlParseUtil.generateXML(order.getXmlString(), "2012", true);
+							break;
+						case 251733238:
+							xml = xmlParseUtil.generateXML(order.getXmlString(), "2014", true);
+							break;
+						default:
+							break;
+					}	
+					if(xml != null){
+						
+						socketClient.getOut().setReplyMessage(xml);
+					}
+				}
+			}
+		}).start();
+	}
+}
