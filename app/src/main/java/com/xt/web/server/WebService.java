@@ -39,6 +39,7 @@ public class WebService extends Service {
 			ResourceHandler handler = new ResourceHandler();
 			handler.setResourceBase(webapp.getAbsolutePath());
 			handler.setWelcomeFiles(new String[] { "index.html" });
+			handler.setRedirectWelcome(false);
 			server = new Server(port);
 			server.setHandler(handler);
 			try {
