@@ -158,6 +158,8 @@ public class DivisionScreenManage {
             temp.setTickling(mTickling);
             
             mViewGroup.addView(temp,new RelativeLayout.LayoutParams(mParams));
+            // The window keeps its own bounds too, which the show ratio is fitted into.
+            temp.layoutView(coordinate[0], coordinate[1], coordinate[2], coordinate[3]);
             videoPlayViews.add(temp);
         }
         

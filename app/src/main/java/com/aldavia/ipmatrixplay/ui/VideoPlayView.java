@@ -166,9 +166,10 @@ public class VideoPlayView extends FrameLayout {
      */
     private long rthandle;
     /**
-     * The status.
+     * The status: the task index of the last start, -1 before any start, so that the engine's
+     * report for task 0 does not reach a window that never played.
      */
-    private int status;
+    private int status = -1;
     /**
      * The playRstNumList.
      */
