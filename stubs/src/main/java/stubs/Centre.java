@@ -39,7 +39,7 @@ public class Centre {
     private int channel = 0;
     private int id = 0;
 
-    Centre(String centerId) {
+    public Centre(String centerId) {
         this.centerId = centerId;
     }
 
@@ -62,7 +62,7 @@ public class Centre {
         System.exit(0);
     }
 
-    void startHttp(int port) throws IOException {
+    public void startHttp(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/NVCS/V1/GetCenterByIP", exchange -> {
             System.out.println("HTTP " + exchange.getRequestURI());
@@ -76,7 +76,7 @@ public class Centre {
         http.start();
     }
 
-    void startXmpp(int port) throws IOException {
+    public void startXmpp(int port) throws IOException {
         final ServerSocket server = new ServerSocket(port);
         Thread t = new Thread(() -> {
             while (true) {
@@ -187,14 +187,14 @@ public class Centre {
         }
     }
 
-    void sendCommand(String xml) throws IOException {
+    public void sendCommand(String xml) throws IOException {
         String b64 = Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.UTF_8));
         write("<iq type='set' id='cmd" + (++id) + "' to='" + boxJid + "'><query xmlns='" + NS_COMMAND
                 + "'><transparentCommand>" + b64 + "</transparentCommand></query> </iq>");
         System.out.println("sent command " + xml);
     }
 
-    void sendOnlineStatus(String ids, String ips, String name) throws IOException {
+    public void sendOnlineStatus(String ids, String ips, String name) throws IOException {
         write("<iq type='set' id='st" + (++id) + "' to='" + boxJid + "'><query xmlns='" + NS_ONLINE
                 + "'><ids>" + ids + "</ids><status>1</status><devtype>1</devtype><sName>" + name
                 + "</sName><sIPS>" + ips + "</sIPS></query> </iq>");

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.aldavia.ipmatrixplay.activity.PlayActivity;
+import com.aldavia.ipmatrixplay.manage.DivisionScreenManage;
 import com.aldavia.ipmatrixplay.service.ClientManageService;
 import com.xt.web.server.WebService;
 
@@ -23,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Helpers that play Android's and the clients' part around the box: the settings file, the
@@ -56,8 +58,12 @@ public class Box {
         return service;
     }
 
-    /** Settings, service, then PlayActivity set up and bound to the service. */
+    /**
+     * Settings, service, then PlayActivity set up and bound to the service. The screen manager
+     * is made anew, as in the new process of each start of the app.
+     */
     public static PlayActivity start() throws IOException, InterruptedException {
+        ReflectionHelpers.setStaticField(DivisionScreenManage.class, "divisionScreenManage", null);
         settings();
         bindService();
         PlayActivity activity = Robolectric.buildActivity(PlayActivity.class).setup().get();

@@ -1,0 +1,115 @@
+package com.aldavia.ipmatrixplay.xmpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Xml;
+
+import com.aldavia.ipmatrixplay.Box;
+import com.aldavia.ipmatrixplay.activity.PlayActivity;
+import com.aldavia.ipmatrixplay.manage.DivisionScreenManage;
+import com.aldavia.ipmatrixplay.ui.VideoPlayView;
+
+import java.io.StringReader;
+import java.util.concurrent.Callable;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+import org.xmlpull.v1.XmlPullParser;
+
+import stubs.Centre;
+
+/** The centre's link over HTTP and XMPP and the orders it sends (job A9). */
+@RunWith(RobolectricTestRunner.class)
+public class CentreTest {
+    private static Centre centre;
+    private PlayActivity activity;
+    private DivisionScreenManage screen;
+
+    @Before
+    public void start() throws Exception {
+        if (centre == null) {
+            centre = new Centre("centre0042");
+            centre.startHttp(8000);
+            centre.startXmpp(5222);
+        }
+        activity = Box.start();
+        screen = DivisionScreenManage.getDivisionScreenManage(activity);
+        assertTrue("logged in", until(() -> {
+            XMPPConnection c = ReflectionHelpers.getField(XmppChannel.Instance, "m_connection");
+            return c != null && c.isAuthenticated();
+        }));
+    }
+
+    @After
+    public void logout() {
+        XmppChannel.Instance.Logout();
+    }
+
+    private static boolean until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Box.runLooper(50);
+        }
+        return true;
+    }
+
+    private static String command(int type, String... params) {
+        StringBuilder xml = new StringBuilder("<MXTCCtrl><ID>1</ID><XTMSGDIFINE>" + type + "</XTMSGDIFINE><COUNT>"
+                + params.length / 2 + "</COUNT>");
+        for (int i = 0; i < params.length / 2; i++) {
+            xml.append("<PAMN").append(i).append('>').append(params[2 * i]).append("</PAMN").append(i).append('>')
+                    .append("<PAMV").append(i).append('>').append(params[2 * i + 1]).append("</PAMV").append(i).append('>');
+        }
+        return xml.append("</MXTCCtrl>").toString();
+    }
+
+    /** The box takes its centre id, logs in, and runs the centre's split, play and stop orders. */
+    @Test
+    public void linkRunsTheCentresOrders() throws Exception {
+        assertEquals("centre0042", XmppChannel.Instance.m_centerIDS);
+        centre.sendOnlineStatus("dev001", "127.0.0.1", "Camera 1");
+        assertTrue(until(() -> ShadowLog.getLogsForTag("IPMatrixPlay").toString().contains("OnUserInOut sIDS=dev001")));
+
+        centre.sendCommand(command(2162694, "iCutScreenNum", "4"));
+        assertTrue(until(() -> screen.getMode() == 4));
+
+        centre.sendCommand(command(2162723, "sDevIDS", "dev001", "iDevCH", "0", "iStreamType", "1", "iPos", "2"));
+        VideoPlayView window = screen.getVideoPlayViews().get(2);
+        assertTrue(until(() -> window.getPlayState() == VideoPlayView.PLAY_STATE_PLAY));
+        assertTrue(window.getPlayUrl().matches("rtsp://127\\.0\\.0\\.1:1554/[0-9]+"));
+
+        centre.sendCommand(command(2162724, "sDevIDS", "dev001", "iDevCH", "0", "iStreamType", "1", "iPos", "2"));
+        assertTrue(until(() -> window.getPlayState() == VideoPlayView.PLAY_STATE_STOP));
+    }
+
+    /** Hands a play result to the box's parser as the link would. */
+    private static void playResult(String playbody) throws Exception {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader("<iq><query xmlns='" + XmppDefine.XMPP_XMNLS_STARTPLAY + "'><playbody>"
+                + playbody + "</playbody></query> </iq>"));
+        parser.next();
+        parser.next();
+        new PlayResultIQParser(XmppChannel.Instance.m_playResultHandler).parseIQ(parser);
+        Box.runLooper(300);
+    }
+
+    /** A play result with an error, or for a request the box never made, plays nothing. */
+    @Test
+    public void failedOrUnknownPlayResultsPlayNothing() throws Exception {
+        playResult("<play action='PlayResponse' sessionType='NAT_UDP_RTP' sid='no-such-request'/>"
+                + "<NAT_UDP_RTP token='t' playip='127.0.0.1' playport='1554' transmitChannel='9' playType='0'/>");
+        playResult("<play action='PlayResponse' sessionType='NAT_UDP_RTP' sid='x'/><error>no stream</error>");
+        assertFalse(screen.isPlay());
+    }
+}
