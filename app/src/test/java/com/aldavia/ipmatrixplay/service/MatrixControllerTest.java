@@ -42,6 +42,14 @@ public class MatrixControllerTest {
         if (controller == null) {
             controller = new ServerSocket(20003, 5, InetAddress.getByName("127.0.0.1"));
         }
+        // Links of the boxes of earlier tests are not this box's.
+        controller.setSoTimeout(20);
+        try {
+            while (true) {
+                controller.accept().close();
+            }
+        } catch (SocketTimeoutException drained) {
+        }
         activity = Box.start();
         link = accept();
         Box.send(1004, "<body><mode>4</mode></body>");
