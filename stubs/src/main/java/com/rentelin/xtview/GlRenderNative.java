@@ -145,13 +145,13 @@ public class GlRenderNative {
         return handles.remove(handle) != null ? 0 : -1;
     }
 
-    public static int mediaLocalPlayEx(long handle, long surface) {
+    public static synchronized int mediaLocalPlayEx(long handle, long surface) {
         int task = isHandleOpen(handle) ? openTask(handles.get(handle)) : -1;
         log("mediaLocalPlayEx", handle, surface, "->", task);
         return task;
     }
 
-    public static int mediaLocalPlay(long handle, int x, int y, int width, int height) {
+    public static synchronized int mediaLocalPlay(long handle, int x, int y, int width, int height) {
         int task = isHandleOpen(handle) ? openTask(handles.get(handle)) : -1;
         log("mediaLocalPlay", handle, x, y, width, height, "->", task);
         return task;

@@ -7,10 +7,10 @@ public class BytesUtil {
 
 	/** Lower-case hex of the bytes, two digits each: {0x00, 0x1A} gives "001a". */
 	public static String bytesToHexString(byte[] src) {
-		StringBuilder sb = new StringBuilder();
 		if (src == null) {
 			return null;
 		}
+		StringBuilder sb = new StringBuilder();
 		for (byte b : src) {
 			sb.append(Character.forDigit((b >> 4) & 0x0F, 16));
 			sb.append(Character.forDigit(b & 0x0F, 16));
