@@ -13,6 +13,7 @@ import com.xt.web.inst.R;
 import java.io.File;
 
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.handler.ContextHandler;
 import org.eclipse.jetty.server.handler.ResourceHandler;
 
 /**
@@ -40,8 +41,10 @@ public class WebService extends Service {
 			handler.setResourceBase(webapp.getAbsolutePath());
 			handler.setWelcomeFiles(new String[] { "index.html" });
 			handler.setRedirectWelcome(false);
+			ContextHandler context = new ContextHandler("/");
+			context.setHandler(handler);
 			server = new Server(port);
-			server.setHandler(handler);
+			server.setHandler(context);
 			try {
 				server.start();
 				Log.i(TAG, "serving " + webapp + " on port " + port);

@@ -1,5 +1,6 @@
 package com.xt.web.server;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.xt.web.server.util.InstallUitl;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -36,7 +38,10 @@ public class WebServiceTest {
         try {
             File webapp = new File(Environment.getExternalStorageDirectory(), "jetty/webapps/xtxk");
             assertTrue(waitFor(new File(webapp, "index.html")).exists());
-            try (InputStream in = new URL("http://127.0.0.1:8080/").openStream()) {
+            HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:8080/").openConnection();
+            http.setInstanceFollowRedirects(false);
+            assertEquals(200, http.getResponseCode());
+            try (InputStream in = http.getInputStream()) {
                 String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 assertTrue(page, page.contains("IPMatrixPlay"));
             }
