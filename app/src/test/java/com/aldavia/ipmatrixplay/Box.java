@@ -20,6 +20,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -39,8 +42,26 @@ public class Box {
     /** The box's UDP port of the last settings written. */
     public static int port;
 
-    /** Writes MainIP.ini pointing the box at this machine, with a listen port of its own. */
+    /**
+     * Writes MainIP.ini pointing the box at this machine, with a listen port of its own. The file
+     * as it was is put back when the test JVM ends.
+     */
     public static void settings() throws IOException {
+        if (port == 0) {
+            Path file = Paths.get(SETTINGS);
+            byte[] original = Files.exists(file) ? Files.readAllBytes(file) : null;
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                try {
+                    if (original == null) {
+                        Files.deleteIfExists(file);
+                    } else {
+                        Files.write(file, original);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }));
+        }
         port = nextPort++;
         new File(SETTINGS).getParentFile().mkdirs();
         try (FileWriter w = new FileWriter(SETTINGS)) {
