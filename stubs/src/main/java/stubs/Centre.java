@@ -169,11 +169,11 @@ public class Centre {
         } else if (NS_PLAY.equals(ns) && sid != null) {
             int ch = ++channel;
             // The box reads these attributes by position: action, sessionType, sid, then token,
-            // playip, playport, transmitChannel, playType. The blank after query ends its parser.
+            // playip, playport, transmitChannel, playType.
             write("<iq type='result' id='" + iqId + "' to='" + boxJid + "'><query xmlns='" + NS_PLAY
                     + "'><playbody><play action='PlayResponse' sessionType='NAT_UDP_RTP' sid='" + sid
                     + "'/><NAT_UDP_RTP token='t" + ch + "' playip='" + playIp + "' playport='1554' transmitChannel='"
-                    + ch + "' playType='0'/></playbody></query> </iq>");
+                    + ch + "' playType='0'/></playbody></query></iq>");
             System.out.println("play result: rtsp://" + playIp + ":1554/" + ch);
         } else if ("get".equals(type) || "set".equals(type)) {
             write("<iq type='result' id='" + iqId + "'/>");
@@ -190,14 +190,14 @@ public class Centre {
     public void sendCommand(String xml) throws IOException {
         String b64 = Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.UTF_8));
         write("<iq type='set' id='cmd" + (++id) + "' to='" + boxJid + "'><query xmlns='" + NS_COMMAND
-                + "'><transparentCommand>" + b64 + "</transparentCommand></query> </iq>");
+                + "'><transparentCommand>" + b64 + "</transparentCommand></query></iq>");
         System.out.println("sent command " + xml);
     }
 
     public void sendOnlineStatus(String ids, String ips, String name) throws IOException {
         write("<iq type='set' id='st" + (++id) + "' to='" + boxJid + "'><query xmlns='" + NS_ONLINE
                 + "'><ids>" + ids + "</ids><status>1</status><devtype>1</devtype><sName>" + name
-                + "</sName><sIPS>" + ips + "</sIPS></query> </iq>");
+                + "</sName><sIPS>" + ips + "</sIPS></query></iq>");
         System.out.println("sent online status " + ids);
     }
 }

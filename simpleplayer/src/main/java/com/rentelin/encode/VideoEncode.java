@@ -54,7 +54,7 @@ public class VideoEncode{
 	//****
 	
 	//**** video_Flag
-	private boolean isVideoRecording = false;
+	private volatile boolean isVideoRecording = false;
 	//****
 	
 	//**** video_Thread
@@ -101,13 +101,13 @@ public class VideoEncode{
 	}
 	
 	/**
-	 * The flag is cleared first so the send loops leave their polling waits. Both thread fields
-	 * must already be set, or the state queries throw.
+	 * The flag is cleared first so the send loops leave their polling waits. A send thread not yet
+	 * started shows as no state.
 	 */
 	public void stopVideoRecord(){
 		Log.w(TAG, "stopVideoRecord()" );
 		isVideoRecording = false;
-		Thread.State state_send = video_sendthread.getState();
+		Thread.State state_send = video_sendthread != null ? video_sendthread.getState() : null;
 		Thread.State state_start = mp4InfoThread.getState();
 		
 		Log.w(TAG, " state_send " + state_send + " state_start " + state_start);
@@ -144,11 +144,16 @@ public class VideoEncode{
 
 		try {
 			if (mediaRecorder_video != null){
-				mediaRecorder_video.stop();
+				try {
+					mediaRecorder_video.stop();
+				} catch (RuntimeException e) {
+					Log.e(TAG, "no valid audio/video data has been received when stop() is called");
+				}
 				mediaRecorder_video.release();
-				// The camera is released only when a recorder existed. A failure in stop() skips
-				// release() and the nulling below.
+				// The camera is released only when a recorder existed, and opened anew by the next
+				// start.
 				mCamera.release();
+				mCamera = null;
 				isVideoRecording = false;
 				mediaRecorder_video = null;
 			}

@@ -61,14 +61,14 @@ public class EchoProcess {
 			ShortBuffer sb = bb.asShortBuffer();
 			sb.get(aecm_in);
 
-			// The reference block is taken from the newest end of the queue, and BufPos then
-			// shrinks by one step.
-			System.arraycopy(AudioBuf, BufPos - StepSize, TempBuf, 0, StepSize);
+			// The reference block is the oldest one queued; the later ones then move up one step.
+			System.arraycopy(AudioBuf, 0, TempBuf, 0, StepSize);
 			bb = ByteBuffer.wrap(TempBuf).order(ByteOrder.LITTLE_ENDIAN);
 			sb = bb.asShortBuffer();
 			sb.get(aecm_ref);
 
 			BufPos = BufPos - StepSize;
+			System.arraycopy(AudioBuf, StepSize, AudioBuf, 0, BufPos);
 			// Errors from the canceller are only printed, so the output is still written, holding
 			// the unprocessed samples if cancellation failed.
 			try {
@@ -100,12 +100,13 @@ public class EchoProcess {
 		if (BufPos >= StepSize) {
 			short aecm_ref[] = new short[StepSize / 2];
 
-			System.arraycopy(AudioBuf, BufPos - StepSize, TempBuf, 0, StepSize);
+			System.arraycopy(AudioBuf, 0, TempBuf, 0, StepSize);
 			ByteBuffer bb = ByteBuffer.wrap(TempBuf).order(ByteOrder.LITTLE_ENDIAN);
 			ShortBuffer sb = bb.asShortBuffer();
 			sb.get(aecm_ref);
 
 			BufPos = BufPos - StepSize;
+			System.arraycopy(AudioBuf, StepSize, AudioBuf, 0, BufPos);
 			try {
 				aecm.farendBuffer(aecm_ref, StepSize / 2);
 			} catch (Exception e) {

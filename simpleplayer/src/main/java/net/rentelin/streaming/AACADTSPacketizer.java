@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.rentelin.encode.SendMediaData;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
@@ -102,7 +103,7 @@ public class AACADTSPacketizer extends AbstractPacketizer implements Runnable {
 				// left free.
 				buffer[12] = (byte) 0xFF;
 											
-				is.read(buffer, 14, ADTS_HEADER_LENGTH - 2);
+				new DataInputStream(is).readFully(buffer, 14, ADTS_HEADER_LENGTH - 2);
 				
 				// This is the protection_absent bit: 1 means no CRC follows the header, and 0
 				// means a 2-byte CRC does.
@@ -117,6 +118,8 @@ public class AACADTSPacketizer extends AbstractPacketizer implements Runnable {
 					frameLength -= ADTS_HEADER_LENGTH;					
 				}else {
 					frameLength -= (ADTS_HEADER_LENGTH + 2);//include 2 byte CRC
+					// The CRC is read past, into the free start of buffer.
+					new DataInputStream(is).readFully(buffer, 0, 2);
 				}
 				sum = frameLength;
 				// The buffer only grows, so its length may exceed sum. That is why sum is passed
@@ -126,7 +129,7 @@ public class AACADTSPacketizer extends AbstractPacketizer implements Runnable {
 				}else if(audioBuf.length < sum){
 					audioBuf = new byte[sum];
 				}
-				is.read(audioBuf, 0, sum);
+				new DataInputStream(is).readFully(audioBuf, 0, sum);
 				SendMediaData.sendAudioData(audioBuf, sum);
 				// Read # Access Unit in frame
 				naal = (buffer[18] & 0x03) + 1;

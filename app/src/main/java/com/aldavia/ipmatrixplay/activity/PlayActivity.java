@@ -258,7 +258,7 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 			}
 			// While the drawer is open, keys only move focus locally and are not forwarded to the
 			// service.
-			if (!openFlag){
+			if (!openFlag && serviceConnection.binder != null){
 				serviceConnection.binder.onSendMouseDirection(keyCode, getAddress());
 			}
 
@@ -273,7 +273,8 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The dialogs keep what their constructors were given, so none is restored with the screen.
+		super.onCreate(null);
 		setContentView(R.layout.activity_play);
 		init();
 		initWeb();
@@ -312,15 +313,14 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 	}
 
 	public void onHomeListener() {
-		// ACTION_CLOSE_SYSTEM_DIALOGS is used to detect the Home key. The receiver compares the
-		// extra with itself, so any such broadcast that carries a reason closes the activity,
-		// while one with no reason throws a NullPointerException.
+		// ACTION_CLOSE_SYSTEM_DIALOGS is used to detect the Home key: only its reason "homekey"
+		// closes the activity.
 		IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		broadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String reason = intent.getStringExtra("reason");
-				if ((intent.getStringExtra("reason")).equals(reason)) {
+				if ("homekey".equals(reason)) {
 					serviceConnection.binder.onSendMouseDirection(3000, getAddress());
 					finish();
 				}
@@ -499,9 +499,8 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 
 		@Override
 		public void onSetDispOutputMode(Body body) {
-			// postAtTime takes an absolute uptime, so 1000 ms of uptime is already past and the
-			// redraw runs as soon as possible, not one second later.
-			new Handler().postAtTime(new Runnable() {
+			// The redraw runs one second later.
+			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					getWindow().getDecorView().invalidate();

@@ -66,7 +66,8 @@ public abstract class ClientInteractive {
 					return clientInteractive;
 			}
 			String tag=pointTag[m];
-			// Assumes the node has a parent; temp is read without a null check.
+			// A node without a parent has nothing further to search.
+			if(temp==null)return null;
 			if(tag.equals(temp.getTag())){
 				if(m==pointTag.length-1){
 				return temp;}	//最后一个
@@ -115,6 +116,7 @@ public abstract class ClientInteractive {
 					return clientInteractive;
 			}
 			String tag=pointTag[m];
+			if(temp==null)return null;
 			if(tag.equals(temp.getTag())){
 				// The parent is returned when the tags match on the last step or its id already
 				// matches.

@@ -315,9 +315,8 @@ public class DivisionScreenManage {
      */
 
     public void setAllScreen(IvideoPlayOrder mIvideoPlayOrder){
-    	// Only a lower bound is checked. A position past the end hides every window and still sets
-    	// showNumber to 1. allScreenPlayView is not updated on this path.
-    	if(mIvideoPlayOrder.getPosition()>=0){
+    	// A position past the end changes nothing. allScreenPlayView is not updated on this path.
+    	if(mIvideoPlayOrder.getPosition()>=0&&mIvideoPlayOrder.getPosition()<videoPlayViews.size()){
     	    for (int i = 0;i<videoPlayViews.size();i++) {
                 VideoPlayView temp=videoPlayViews.get(i);
                 if(i!=mIvideoPlayOrder.getPosition()){
@@ -524,7 +523,7 @@ public class DivisionScreenManage {
     public void startPlay(Body body){
         try {
             // The position in 4086 is 1-based: 1 selects the first window. The value 0 becomes -1
-            // and matches nothing. Parse failures and other exceptions are silently swallowed.
+            // and matches nothing. Parse failures and other exceptions are only printed.
             int pos=Integer.valueOf(body.get(4086));
             if (pos<=videoPlayViews.size()) {
                 pos--;
@@ -538,7 +537,7 @@ public class DivisionScreenManage {
             mViewGroup.invalidate();
             
         } catch (Exception e) {
-            
+            e.printStackTrace();
         }
         
     }
@@ -805,10 +804,10 @@ public class DivisionScreenManage {
                      sourcePlayView=videoPlayViews.get(i);
                  }else if(showRatio[1]==i){
                      movePlayView=videoPlayViews.get(i);
-                     // Breaking at the target means the source must have a lower index to be found
-                     // first. A source after the target leaves sourcePlayView null, and nothing is
-                     // swapped.
-                     break;
+                     // A source after the target is still looked for.
+                     if (sourcePlayView!=null) {
+                         break;
+                     }
                  }
                 }
                 

@@ -173,7 +173,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 							synchronized (sendSocket) {
 								try {
 									DatagramPacket datagramPacket = new DatagramPacket(xml.getBytes("utf-8"),
-											xml.length(), InetAddress.getByName(addr), Integer.valueOf(DEFAULT_PORT));
+											xml.getBytes("utf-8").length, InetAddress.getByName(addr), Integer.valueOf(DEFAULT_PORT));
 									sendSocket.send(datagramPacket);
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -194,7 +194,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 					if(null != xml) {
 						try {
 							DatagramPacket datagramPacket = new DatagramPacket(xml.getBytes("utf-8"),
-									xml.length(), InetAddress.getByName(ConfigurationFile.getSystemSetting(
+									xml.getBytes("utf-8").length, InetAddress.getByName(ConfigurationFile.getSystemSetting(
 											"BroadcastIP", "255.255.255.255")), Integer
 											.valueOf(DEFAULT_PORT));
 							sendSocket.send(datagramPacket);
@@ -428,7 +428,8 @@ public class ClientManageService extends BaseService implements MessageListener 
 		}
 
 		public void run() {
-			while (true) {
+			// Receiving ends when the socket could not be opened or the service has closed it.
+			while (datagramSocket != null && !datagramSocket.isClosed()) {
 				try {
 					this.buf = new byte[1024];
 					DatagramPacket datagramPacket = new DatagramPacket(buf, buf.length);
@@ -678,8 +679,9 @@ public class ClientManageService extends BaseService implements MessageListener 
 			port = Integer.valueOf(DEFAULT_PORT);
 		}
 		try {
-			datagramSocket = new DatagramSocket(port);
+			// The sending socket does not depend on the listen port being free.
 			sendSocket = new DatagramSocket();
+			datagramSocket = new DatagramSocket(port);
 		} catch (SocketException e) {
 			e.printStackTrace();
 		}

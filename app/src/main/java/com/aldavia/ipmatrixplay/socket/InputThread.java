@@ -11,6 +11,7 @@ import com.aldavia.ipmatrixplay.tool.DebugLog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
 
@@ -21,7 +22,7 @@ import java.net.Socket;
 public class InputThread extends Thread {
 	private DataInputStream ins;
 	private Handler mHandler = null;
-	private boolean isStart = true;
+	private volatile boolean isStart = true;
 	private Socket socket;
 	private OutputThread out;
 	byte dd[][] = null;
@@ -69,7 +70,7 @@ public class InputThread extends Thread {
 				String s = BytesUtil.bytesToHexString(dd[2]);
 				// The third word is read as big-endian hex, e.g. bytes 00 00 00 1A give "0000001a"
 				// and a length of 26. A value above 7fffffff overflows parseInt and throws
-				// NumberFormatException, which the IOException catch does not handle.
+				// NumberFormatException, which ends the link as a read failure does.
 				int counts = Integer.parseInt(s, 16);
 
 				if (counts > 0) {
@@ -86,12 +87,11 @@ public class InputThread extends Thread {
 					do {
 						// 从指定位置(nIdx)开始接收数据
 						int nReadLen = ins.read(buf, 0, Math.min(buf.length, nTotalLen - nIdx));
-						// A read of -1 means end of stream; the loop stops and keeps whatever was
-						// received, so the body may be shorter than counts.
+						// A read of -1 means end of stream: a body cut short ends the link.
 						if (nReadLen > 0) {
 							bos.write(buf, 0, nReadLen);
 						} else {
-							break;
+							throw new EOFException();
 						}
 
 						// 读取的总长度等于总的长度时，数据接收完毕
@@ -114,7 +114,7 @@ public class InputThread extends Thread {
 						MessageReciver.getInstance().setMsg(this.getId(),cmd,contentStr);
 					}
 				}
-			} catch (IOException e) {
+			} catch (IOException | NumberFormatException e) {
 				e.printStackTrace();
 				// On a read failure, this stops the reader. The setReplyMessage(null) call wakes
 				// the writer so it sees isStart false and closes the stream.

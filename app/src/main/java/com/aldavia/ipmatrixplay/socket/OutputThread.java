@@ -14,7 +14,7 @@ public class OutputThread extends Thread {
 	public OutputThread mHandler;
 	private OutputStream oos;
 	private Socket socket;
-	private boolean isStart = true;
+	private volatile boolean isStart = true;
 	private String reply_msg = null;
 	byte[] replyData;
 	private int ch1 = (int) 1481922635;
@@ -39,12 +39,12 @@ public class OutputThread extends Thread {
 	}
 
 	/**
-	 * reply_msg is assigned before notify, so the waiting writer sees the new value when it wakes.
+	 * reply_msg is assigned under the writer's lock, so the writer sees the new value when it wakes.
 	 * A second call before the writer runs replaces the first message.
 	 */
 	public void setReplyMessage(String replymessage) {
-		reply_msg = replymessage;
 		synchronized (this) {
+			reply_msg = replymessage;
 			notify();
 		}
 	}
@@ -55,16 +55,20 @@ public class OutputThread extends Thread {
 			MyLog.v("System.out", " outputThread run ......");
 			System.out.println("现成等待消息发送....");
 			while (isStart) {
+				String message;
 				synchronized (this) {
-					// Waits with no condition check, so a notify sent while the thread is not yet
-					// waiting is lost.
-					wait();
+					// A reply set before the writer waits is sent without waiting.
+					if (reply_msg == null) {
+						wait();
+					}
+					message = reply_msg;
+					reply_msg = null;
 				}
-				if (reply_msg != null) {
-					reply_msg = (reply_msg + "\n");
+				if (message != null) {
+					message = (message + "\n");
 					// The length is the encoded byte count, not the character count. For example,
 					// "OK\n" is 3 bytes, while each Chinese character takes 2.
-					ch3 = (int) reply_msg.getBytes("gb2312").length;
+					ch3 = (int) message.getBytes("gb2312").length;
 					BytesUtil.IntToBytes(chb[0], 0, ch1);
 					BytesUtil.IntToBytes(chb[1], 0, ch2);
 					BytesUtil.IntToBytes(chb[2], 0, ch3);
@@ -80,7 +84,7 @@ public class OutputThread extends Thread {
 					System.arraycopy(chb[3], 0, replyData, chb[0].length
 							+ chb[1].length + chb[2].length, chb[3].length);
 					System.arraycopy(
-							reply_msg.getBytes("gb2312"),
+							message.getBytes("gb2312"),
 							0,
 							replyData,
 							chb[0].length + chb[1].length + chb[2].length

@@ -45,6 +45,7 @@ public class APConfig {
 				// unchanged.
 				inputStream = context.openFileInput(NAME);
 				if (null != inputStream) {
+					inputStream.close();
 					return;
 				}
 			}

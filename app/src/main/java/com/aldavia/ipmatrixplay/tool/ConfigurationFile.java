@@ -126,6 +126,7 @@ public class ConfigurationFile {
     	   		fs.write(buffer, 0, byteread);
     	   	}
     	   	inStream.close();
+    	   	fs.close();
        }
        ConfigurationFile.testFile = testFile;
 	}

@@ -107,8 +107,8 @@ public class DebugLog
 	            file1.mkdirs();
 	        }
 			// Calendar.MONTH counts from 0, so the fifth of January gives a file named
-			// year-0-5.txt.
-			File testFile = new File(WRITE_LOG_PATH + File.separator + c.get(Calendar.YEAR)+"-"+c.get(Calendar.MONTH)+"-"+c.get(Calendar.DAY_OF_MONTH)+".txt");
+			// year-1-5.txt.
+			File testFile = new File(WRITE_LOG_PATH + File.separator + c.get(Calendar.YEAR)+"-"+(c.get(Calendar.MONTH)+1)+"-"+c.get(Calendar.DAY_OF_MONTH)+".txt");
 	        //日志文件不存在的时候
 	       if(!testFile.exists())
 	    	   testFile.createNewFile();
@@ -116,9 +116,7 @@ public class DebugLog
 		 	long fileLength = randomFile.length();
 		    randomFile.seek(fileLength);
 		    randomFile.write("\r\n".getBytes());
-		    // The third field is milliseconds, not seconds. writeBytes keeps only the low byte of
-		    // each char, so non-Latin text is altered in the file.
-		    randomFile.writeBytes(c.get(Calendar.HOUR_OF_DAY)+":"+c.get(Calendar.MINUTE)+":"+c.get(Calendar.MILLISECOND)+"    "+msg);
+		    randomFile.write((c.get(Calendar.HOUR_OF_DAY)+":"+c.get(Calendar.MINUTE)+":"+c.get(Calendar.SECOND)+"    "+msg).getBytes());
 		    
 		    randomFile.close();
 		} catch (FileNotFoundException e1) {

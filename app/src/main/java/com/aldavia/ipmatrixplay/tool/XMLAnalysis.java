@@ -246,6 +246,7 @@ public class XMLAnalysis {
 					}
 					eventType = xmlPullParser.next();
 				}
+				inStream.close();
 				return mList;
 
 			}

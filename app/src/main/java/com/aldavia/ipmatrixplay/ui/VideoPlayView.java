@@ -268,8 +268,8 @@ public class VideoPlayView extends FrameLayout {
                     surfaceView.setBackgroundResource(R.color.bj);
                     // arg2 set to HANDLE_STOP_LATER means the stop was part of a restart. With no
                     // order attached, the play is rebuilt from mBody. Otherwise the carried order
-                    // is played.
-                    if (msg.arg2 == HANDLE_STOP_LATER) {
+                    // is played. With neither, the stop ends as a plain stop.
+                    if (msg.arg2 == HANDLE_STOP_LATER && (msg.obj != null || mBody != null)) {
                         if (msg.obj == null) {
                             startPlay();
                         } else {
@@ -654,6 +654,7 @@ public class VideoPlayView extends FrameLayout {
             loadingBar.setVisibility(VISIBLE);
             playState = PLAY_STATE_PLAYING;
             nativeUrl = url;
+            startPlay.setUrl(url);
             threadPool.submit(startPlay);
         }
     }
@@ -702,6 +703,10 @@ public class VideoPlayView extends FrameLayout {
                 currentPlayUrl = url;
                 startPlay.setUrl(url);
                 threadPool.submit(startPlay);
+            } else {
+                // No client or no encoder: nothing to play, and the window stays free.
+                loadingBar.setVisibility(GONE);
+                playState = PLAY_STATE_STOP;
             }
         }
     }
@@ -1059,13 +1064,15 @@ public class VideoPlayView extends FrameLayout {
             }
             int stopMode = Config.getSingle(context)
                     .getRetransmissionModePosition();
+            // A failed relay open leaves the failure value -1 as the result.
+            status = -1;
             if (stopMode == 2) {
                 // 开启组播逻辑
                 Log.d("VideoPlayView", "点播-开启组播");
                 rthandle = GlRenderNative.rtStartPlay(mediaType, url, 19900, 0,
                         pChan);
                 // Handles 0, -1, -2 and -3 mean the relay open failed. In that case no local play
-                // is started and status keeps its earlier value.
+                // is started.
                 if (rthandle != -1 && rthandle != -2 && rthandle != 0
                         && rthandle != -3) {
                     status = GlRenderNative.mediaLocalPlayEx(rthandle, lobj);

@@ -228,10 +228,13 @@ public class CentreOrderReceive implements IXmppResourceStatusEvent, IXmppPlayRe
                     }
                 }
                 //如果循环结束，没有解析器解析，看是否原指令列表中存在这一条指令
-                if (orders.containsKey(iqPlayResult.play_sid))
+                synchronized (orders)
                 {
                     //此指令为取值原指令列表移除，同时为临时的指令对象赋值
                     order = orders.remove(iqPlayResult.play_sid);
+                }
+                if (order != null)
+                {
                     //针对图片缩略图的解析
                     if (order.getOrderType() == 2162723)
                     {
@@ -320,6 +323,7 @@ public class CentreOrderReceive implements IXmppResourceStatusEvent, IXmppPlayRe
                         {
                             // Only the pending entry is removed; the handler gets no message about
                             // the failure.
+                            e.printStackTrace();
                             orders.remove(sessionID);
                         }
                     }

@@ -17,9 +17,8 @@ public class OnlineStatusIQParser implements IQProvider {
         try {
             int evtType = parser.getEventType();
             String name = parser.getName();
-            // Scanning stops at the closing iq tag or at the first event that has no name, such as
-            // text.
-            while (evtType != XmlPullParser.END_DOCUMENT && !name.equals("iq")) {
+            // Scanning stops at the closing query tag, where the provider must leave the parser.
+            while (evtType != XmlPullParser.END_DOCUMENT && !(evtType == XmlPullParser.END_TAG && name.equals("query"))) {
                 switch (evtType) {
                     case XmlPullParser.START_DOCUMENT:
                         break;
@@ -47,9 +46,8 @@ public class OnlineStatusIQParser implements IQProvider {
                 evtType = parser.next();
                 name = parser.getName();
                 if (name == null) {
-                    // A null name ends the loop early, so tags that follow a text event are not
-                    // read.
-                    break;
+                    // Text, such as whitespace between tags, has no name.
+                    name = "";
                 }
             }
             // The handler is called from inside the parser; a non-numeric devtype or status throws

@@ -67,7 +67,7 @@ public class PlayResultIQParser implements IQProvider
         {
             int evtType = parser.getEventType();
             String name = parser.getName();
-            while (evtType != XmlPullParser.END_DOCUMENT && !name.equals("iq"))
+            while (evtType != XmlPullParser.END_DOCUMENT && !(evtType == XmlPullParser.END_TAG && name.equals("query")))
             {
                 switch (evtType)
                 {
@@ -150,7 +150,7 @@ public class PlayResultIQParser implements IQProvider
                 name = parser.getName();
                 if (name == null)
                 {
-                    break;
+                    name = "";
                 }
             }
             // Dispatch happens on the parser's thread; the order matching and message sending in

@@ -24,7 +24,7 @@ public class TransparentCommandIQParser implements IQProvider
         {
             int evtType = parser.getEventType();
             String name = parser.getName();
-            while (evtType != XmlPullParser.END_DOCUMENT && !name.equals("iq"))
+            while (evtType != XmlPullParser.END_DOCUMENT && !(evtType == XmlPullParser.END_TAG && name.equals("query")))
             {
                 switch (evtType)
                 {
@@ -43,7 +43,7 @@ public class TransparentCommandIQParser implements IQProvider
                 name = parser.getName();
                 if (name == null)
                 {
-                    break;
+                    name = "";
                 }
             }
             // The handler receives empty from and to values, because the parser never sets them.

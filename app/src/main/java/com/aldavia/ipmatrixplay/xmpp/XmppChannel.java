@@ -38,7 +38,7 @@ public class XmppChannel implements ConnectionListener{
 
                 // 设置重新连接允许
                 config.setReconnectionAllowed(true);
-                config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+                config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
                 // 是否发送出席信息
                 config.setSendPresence(true);
                 config.setSASLAuthenticationEnabled(false); 
@@ -71,6 +71,7 @@ public class XmppChannel implements ConnectionListener{
 
         } catch (Exception e) {
                        e.printStackTrace();
+                       Logout();
                };
 } 
 	public void Logout() {

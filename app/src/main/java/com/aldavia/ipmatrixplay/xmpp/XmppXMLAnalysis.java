@@ -114,6 +114,12 @@ public class XmppXMLAnalysis {
 					} else {
 						temp.put(xmlPullParser.getName(),
 								getNextText(xmlPullParser));
+						// An element with children stops the read at its first child's start
+						// tag, which is handled next.
+						if (xmlPullParser.getEventType() == XmlPullParser.START_TAG) {
+							type = XmlPullParser.START_TAG;
+							continue;
+						}
 					}
 					break;
 

@@ -25,6 +25,7 @@ import com.aldavia.ipmatrixplay.manage.DivisionScreenManage;
 import com.aldavia.ipmatrixplay.service.ClientManageService;
 import com.aldavia.ipmatrixplay.tool.Config;
 import com.aldavia.ipmatrixplay.ui.VideoPlayView;
+import com.aldavia.ipmatrixplay.xmpp.entity.CentreOrder;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -186,6 +188,73 @@ public class PlayActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.KEYCODE_BACK));
         assertNotNull(Box.await(3000));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Closing the system dialogs for the recent apps, or with no reason, keeps the screen; Home closes it. */
+    @Test
+    public void onlyTheHomeKeyClosesTheScreen() throws Exception {
+        register();
+        activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
+        activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        Box.runLooper(100);
+        assertFalse(activity.isFinishing());
+        activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        assertNotNull(Box.await(3000));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** No window is left busy: a client without an encoder, a start by URL, a restart of an order's play. */
+    @Test
+    public void windowsAreNotLeftBusy() throws Exception {
+        register();
+        Box.send(2001, "<body><identity>pc2</identity><client name='PC-2' address='127.0.0.1' mac='cc:dd'/></body>");
+        assertNotNull(Box.await(2001));
+        Box.send(1004, "<body><identity>pc1</identity><mode>4</mode></body>");
+        assertNotNull(Box.await(200));
+        Box.send(1001, "<body><identity>pc2</identity><index>2</index></body>");
+        Box.runLooper(300);
+        Box.send(1001, "<body><identity>pc1</identity><index>2</index></body>");
+        Box.runLooper(500);
+        assertEquals(VideoPlayView.PLAY_STATE_PLAY, windows().get(1).getPlayState());
+
+        VideoPlayView byUrl = windows().get(2);
+        byUrl.startPlay("rtsp://127.0.0.1:1554/5");
+        Box.runLooper(500);
+        assertEquals(VideoPlayView.PLAY_STATE_PLAY, byUrl.getPlayState());
+        assertEquals("rtsp://127.0.0.1:1554/5", byUrl.getPlayUrl());
+
+        VideoPlayView byOrder = windows().get(3);
+        CentreOrder order = new CentreOrder();
+        order.setPlayUrl("rtsp://127.0.0.1:1554/6");
+        byOrder.startPlay(order);
+        Box.runLooper(500);
+        byOrder.stopPlay(true, null);
+        Box.runLooper(500);
+        assertEquals(VideoPlayView.PLAY_STATE_STOP, byOrder.getPlayState());
+    }
+
+    private static long receivers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().endsWith("ClientManageService$ReceiveClient")).count();
+    }
+
+    /** A service whose port is taken still sends; a service's receiving ends when it is destroyed. */
+    @Test
+    public void busyPortStillSendsAndReceivingEndsWithTheService() throws Exception {
+        register();
+        ClientManageService busy = Robolectric.buildService(ClientManageService.class).create().get();
+        ((ClientManageService.MyBinder) busy.onBind(null)).onSendMouseDirection(KeyEvent.KEYCODE_DPAD_UP,
+                List.of("127.0.0.1"));
+        assertNotNull(Box.await(1013));
+        Box.runLooper(200);
+
+        long before = receivers();
+        Box.settings();
+        ServiceController<ClientManageService> own = Robolectric.buildService(ClientManageService.class).create();
+        assertEquals(before + 1, receivers());
+        own.destroy();
+        Box.runLooper(500);
+        assertEquals(before, receivers());
     }
 
     /** A10: a connectivity change brings the address line up to date. */

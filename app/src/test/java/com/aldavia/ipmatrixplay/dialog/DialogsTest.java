@@ -2,11 +2,13 @@ package com.aldavia.ipmatrixplay.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +25,9 @@ import com.aldavia.ipmatrixplay.tool.Config;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /** The dialogs: power, settings, client list and rename (jobs A5, A6, A12). */
@@ -97,6 +101,20 @@ public class DialogsTest {
         assertTrue(broadcast, broadcast.contains("workMode='1'") && broadcast.contains("retransmission='2'")
                 && broadcast.contains("retransmissionAddress='224.224.224.5'"));
         assertEquals("Hall B", ((TextView) activity.findViewById(R.id.box_name)).getText().toString());
+    }
+
+    /** A screen restored from its saved state comes back without the dialogs that it showed. */
+    @Test
+    public void restoredScreenComesBackWithoutItsDialogs() throws Exception {
+        ActivityController<PlayActivity> shown = Robolectric.buildActivity(PlayActivity.class).setup();
+        new ClientListDialog("Box 7", new ClientsAdapter(shown.get())).show(shown.get().getFragmentManager(), "clients");
+        shown.get().showPower();
+        Box.runLooper(100);
+        Bundle state = new Bundle();
+        shown.saveInstanceState(state);
+        PlayActivity restored = Robolectric.buildActivity(PlayActivity.class).create(state).get();
+        assertNull(restored.getFragmentManager().findFragmentByTag("clients"));
+        assertNull(restored.getFragmentManager().findFragmentByTag("dialog"));
     }
 
     /** A12: the client list shows the adapter's clients under the name; rename saves and tells its listener. */

@@ -10,6 +10,7 @@ import android.view.View;
 import com.aldavia.ipmatrixplay.Box;
 import com.aldavia.ipmatrixplay.activity.PlayActivity;
 import com.aldavia.ipmatrixplay.manage.DivisionScreenManage;
+import com.aldavia.ipmatrixplay.socket.OutputThread;
 import com.aldavia.ipmatrixplay.ui.VideoPlayView;
 
 import java.io.ByteArrayOutputStream;
@@ -155,6 +156,26 @@ public class MatrixControllerTest {
 
         assertTrue(order("<MXTCCtrl cmd=\"2003\" nScreen=\"4\" nPos=\"1\" />").contains("cmd=\"2004\""));
         assertEquals(VideoPlayView.PLAY_STATE_STOP, window.getPlayState());
+    }
+
+    /** A reply set before the writer has started to wait is still sent. */
+    @Test
+    public void replySetBeforeTheWriterWaitsIsSent() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+             Socket box = new Socket("127.0.0.1", server.getLocalPort());
+             Socket peer = server.accept()) {
+            OutputThread out = new OutputThread(box);
+            out.setReplyMessage("<MXTCCtrl cmd=\"2004\" Ret=\"0\" />");
+            out.start();
+            peer.setSoTimeout(3000);
+            DataInputStream in = new DataInputStream(peer.getInputStream());
+            assertEquals(1481922635, in.readInt());
+            in.readInt();
+            byte[] body = new byte[in.readInt()];
+            in.readInt();
+            in.readFully(body);
+            assertEquals("<MXTCCtrl cmd=\"2004\" Ret=\"0\" />\n", new String(body, GB2312));
+        }
     }
 
     /** An order with no screen of its own, the roll title, is dropped without an answer. */

@@ -24,10 +24,14 @@ import java.io.FileOutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import net.rentelin.streaming.AACADTSPacketizer;
 import net.rentelin.streaming.H264Packetizer;
 import net.rentelin.streaming.MP4Config;
 
@@ -108,7 +112,7 @@ public class SimplePlayerTest {
         assertTrue(called("StartRecord[0, /sdcard/wj.mkv"));
     }
 
-    /** B3: echo cancellation needs a step of queued playback, then removes it from the recording. */
+    /** B3: echo cancellation needs a step of queued playback, then removes the oldest from the recording. */
     @Test
     public void echoProcessCancelsQueuedPlayback() {
         EchoProcess echo = new EchoProcess(640, 160);
@@ -125,8 +129,11 @@ public class SimplePlayerTest {
         }
         echo.AddPlayBuf(play, 160);
         echo.AddPlayBuf(new byte[640], 640);
+        echo.AddPlayBuf(new byte[160], 160);
         assertTrue(echo.EchoCancellation(record, out));
         assertEquals(60, out[0]);
+        assertTrue(echo.EchoCancellation(record, out));
+        assertEquals(100, out[0]);
         assertFalse(echo.EchoCancellation(record, out));
         echo.Close();
     }
@@ -224,5 +231,31 @@ public class SimplePlayerTest {
         }
         assertEquals(Base64.encodeToString(SPS, Base64.NO_WRAP), ReflectionHelpers.getField(videoEncode, "sps"));
         assertEquals(Base64.encodeToString(PPS, Base64.NO_WRAP), ReflectionHelpers.getField(videoEncode, "pps"));
+        MediaEncode.stopEncodeEx();
+        assertEquals(0, SendMediaData.handle);
+    }
+
+    /** B3: an ADTS frame with a CRC, whose payload comes in two parts, is read whole without the CRC. */
+    @Test
+    public void aacPacketizerReadsWholeFramesPastTheCrc() throws Exception {
+        PipedOutputStream pipe = new PipedOutputStream();
+        AACADTSPacketizer packetizer = new AACADTSPacketizer();
+        packetizer.setInputStream(new PipedInputStream(pipe));
+        packetizer.setSamplingRate(8000);
+        packetizer.start();
+        // Frame length 13: 7 header bytes, a 2-byte CRC, 4 bytes of audio.
+        pipe.write(new byte[] {(byte) 0xff, (byte) 0xf0, 0x50, (byte) 0x80, 0x01, (byte) 0xa0, 0, 9, 9, 1, 2});
+        pipe.flush();
+        Thread.sleep(300);
+        pipe.write(new byte[] {3, 4});
+        pipe.flush();
+        long end = System.currentTimeMillis() + 3000;
+        byte[] audio = null;
+        while (System.currentTimeMillis() < end
+                && !Arrays.equals(new byte[] {1, 2, 3, 4}, audio = ReflectionHelpers.getField(packetizer, "audioBuf"))) {
+            Thread.sleep(50);
+        }
+        assertArrayEquals(new byte[] {1, 2, 3, 4}, audio);
+        packetizer.stop();
     }
 }

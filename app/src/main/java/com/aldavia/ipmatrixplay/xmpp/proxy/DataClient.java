@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -60,7 +61,7 @@ public class DataClient {
 			while (iterator.hasNext()) {
 				Entry<String, String> param_entry = iterator.next();
 				urlsb.append("&").append(param_entry.getKey()).append("=")
-						.append(param_entry.getValue());
+						.append(URLEncoder.encode(param_entry.getValue(), "UTF-8"));
 			}
 		}
 
@@ -112,8 +113,10 @@ public class DataClient {
 
 			// 解析Result的JSON字符串并返回
 			dr = parseResult(content.toString());
+			httpclient.getConnectionManager().shutdown();
 			return dr;
 		}
+		httpclient.getConnectionManager().shutdown();
 		return null;
 	}
 

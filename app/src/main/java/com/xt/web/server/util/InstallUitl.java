@@ -65,7 +65,7 @@ public class InstallUitl {
 
 	/**
 	 * Extracts the bundled archive on a background thread only when the xtxk directory is absent;
-	 * an existing directory is left as is.
+	 * an existing directory is left as is, and one left by a failed extraction is removed.
 	 */
 	public void install() {
 
@@ -80,6 +80,11 @@ public class InstallUitl {
 						InstallUitl.this.extract(warStream);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A part copy is removed, so that the next start extracts again.
+						File webapp = getWebApp();
+						if (webapp != null) {
+							delete(webapp);
+						}
 					}
 				}
 			});
