@@ -15,6 +15,7 @@ import android.view.SurfaceView;
 import com.rentelin.xtview.GlRenderNative;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
@@ -439,7 +440,7 @@ public class VideoEncode{
 
 					// There may be padding with only the value "?" in it
 					while (isVideoRecording && tmpbuf_4[1] == '?')
-						video_bufferedInputStream.read(tmpbuf_4, 0, 4);
+						new DataInputStream(video_bufferedInputStream).readFully(tmpbuf_4, 0, 4);
 
 					// The big-endian 4-byte length is assembled from unsigned bytes. For example,
 					// prefix 00 00 01 2C gives 300. A prefix with the top bit set gives a negative

@@ -3,6 +3,7 @@ package net.rentelin.streaming;
 import android.os.SystemClock;
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 
@@ -60,10 +61,11 @@ public class H264Packetizer extends AbstractPacketizer implements Runnable {
 		try {
 			int len = 5*1024;
 			byte[] buffer = new byte[len];
-			// Consumes bytes until "m" is followed by "dat", so every atom before mdat is skipped.
+			// Consumes bytes until "m" is followed by "dat", so every atom before mdat is skipped; the
+			// end of the stream ends the search.
 			while (true) {
 				// Skip all atoms preceding mdat atom
-				if (is.read() == 0x6D) {
+				if (new DataInputStream(is).readUnsignedByte() == 0x6D) {
 					is.read(buffer,0,3);
 					if (buffer[0] == 0x64 && buffer[1] == 0x61 && buffer[2] == 0x74) break;
 				}

@@ -1,6 +1,7 @@
 package com.aldavia.ipmatrixplay.dialog;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public View layout(LayoutInflater inflater, ViewGroup container, Bundle savedIns
         negative.setOnClickListener(new View.OnClickListener() {
 
             // The negative button is the one that saves: it stores the new name, tells the
-            // listener, then restarts server connections so the new name is used.
+            // listener, then asks Android to restart the running service.
             @Override
             public void onClick(View arg0) {
                 final String temp = boxName.getText().toString();
@@ -63,9 +64,9 @@ public View layout(LayoutInflater inflater, ViewGroup container, Bundle savedIns
                 // The listener is read without a check, so setOnUpdateBoxNameListener must be
                 // called before this button is clicked.
                 listener.update();
-                ClientManageService cms = new ClientManageService();
-                cms.stopSelf();
-                cms.startConnectServers();
+                Intent service = new Intent(context, ClientManageService.class);
+                context.stopService(service);
+                context.startService(service);
                 dismiss();
             }
         });

@@ -3,6 +3,7 @@ package com.aldavia.ipmatrixplay.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.aldavia.ipmatrixplay.R;
 import com.aldavia.ipmatrixplay.activity.PlayActivity;
 import com.aldavia.ipmatrixplay.adapter.ClientsAdapter;
 import com.aldavia.ipmatrixplay.tool.Config;
+import com.aldavia.ipmatrixplay.xmpp.XmppChannel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,7 +135,10 @@ public class DialogsTest {
         View view = shown("rename");
         assertEquals("Old name", ((EditText) view.findViewById(R.id.box_name_update)).getText().toString());
         ((EditText) view.findViewById(R.id.box_name_update)).setText("New name");
+        Object centreOrders = XmppChannel.Instance.m_transparentCommandHandler;
         view.findViewById(R.id.negative).performClick();
+        assertSame("the centre's orders still go to the running service", centreOrders,
+                XmppChannel.Instance.m_transparentCommandHandler);
         Config.getSingle(activity).setNamePosition(4);
         assertEquals("New name", Config.getSingle(activity).getBoxName());
         assertTrue(told[0]);
