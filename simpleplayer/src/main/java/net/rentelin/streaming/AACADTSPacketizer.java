@@ -83,6 +83,8 @@ public class AACADTSPacketizer extends AbstractPacketizer implements Runnable {
 		long delta = 5000;
 		int naal; 
 		try {
+			// Reads whole: a pipe may hand a frame over in parts.
+			DataInputStream in = new DataInputStream(is);
 			long lastmeasured = 5000;
 			while (!Thread.interrupted()) {
 				// wait adts header enough to receive
@@ -103,7 +105,7 @@ public class AACADTSPacketizer extends AbstractPacketizer implements Runnable {
 				// left free.
 				buffer[12] = (byte) 0xFF;
 											
-				new DataInputStream(is).readFully(buffer, 14, ADTS_HEADER_LENGTH - 2);
+				in.readFully(buffer, 14, ADTS_HEADER_LENGTH - 2);
 				
 				// This is the protection_absent bit: 1 means no CRC follows the header, and 0
 				// means a 2-byte CRC does.
@@ -119,7 +121,7 @@ public class AACADTSPacketizer extends AbstractPacketizer implements Runnable {
 				}else {
 					frameLength -= (ADTS_HEADER_LENGTH + 2);//include 2 byte CRC
 					// The CRC is read past, into the free start of buffer.
-					new DataInputStream(is).readFully(buffer, 0, 2);
+					in.readFully(buffer, 0, 2);
 				}
 				sum = frameLength;
 				// The buffer only grows, so its length may exceed sum. That is why sum is passed
@@ -129,7 +131,7 @@ public class AACADTSPacketizer extends AbstractPacketizer implements Runnable {
 				}else if(audioBuf.length < sum){
 					audioBuf = new byte[sum];
 				}
-				new DataInputStream(is).readFully(audioBuf, 0, sum);
+				in.readFully(audioBuf, 0, sum);
 				SendMediaData.sendAudioData(audioBuf, sum);
 				// Read # Access Unit in frame
 				naal = (buffer[18] & 0x03) + 1;

@@ -63,9 +63,10 @@ public class H264Packetizer extends AbstractPacketizer implements Runnable {
 			byte[] buffer = new byte[len];
 			// Consumes bytes until "m" is followed by "dat", so every atom before mdat is skipped; the
 			// end of the stream ends the search.
+			DataInputStream data = new DataInputStream(is);
 			while (true) {
 				// Skip all atoms preceding mdat atom
-				if (new DataInputStream(is).readUnsignedByte() == 0x6D) {
+				if (data.readUnsignedByte() == 0x6D) {
 					is.read(buffer,0,3);
 					if (buffer[0] == 0x64 && buffer[1] == 0x61 && buffer[2] == 0x74) break;
 				}
