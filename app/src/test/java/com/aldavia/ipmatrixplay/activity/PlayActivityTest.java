@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The box screen and its PC clients over UDP (jobs A1 to A4, A10, A11). */
+/** The box screen and its PC clients over UDP. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
     private PlayActivity activity;
@@ -65,7 +65,7 @@ public class PlayActivityTest {
         assertNotNull(Box.await(2001));
     }
 
-    /** A1: name, address line, idle prompt, and Menu opens the drawer with the clients. */
+    /** Name, address line, idle prompt, and Menu opens the drawer with the clients. */
     @Test
     public void screenShowsBoxAndItsClients() throws Exception {
         String name = Config.getSingle(activity).getBoxName();
@@ -87,7 +87,7 @@ public class PlayActivityTest {
         assertEquals("127.0.0.1", ((TextView) row.findViewById(R.id.address)).getText().toString());
     }
 
-    /** A2: heartbeat, server info and registration are answered; the client is kept and told the screen. */
+    /** Heartbeat, server info and registration are answered; the client is kept and told the screen. */
     @Test
     public void clientsAreAnsweredRegisteredAndKept() throws Exception {
         Box.send(100, "");
@@ -108,7 +108,7 @@ public class PlayActivityTest {
         assertEquals("pc1", binder.getClientList().get(0).getID());
     }
 
-    /** A3: split, play, volume, ratio, full screen, output mode, suspend and stop. */
+    /** Split, play, volume, ratio, full screen, output mode, suspend and stop. */
     @Test
     public void clientCommandsDriveTheWindows() throws Exception {
         register();
@@ -168,7 +168,7 @@ public class PlayActivityTest {
         return new KeyEvent(KeyEvent.ACTION_DOWN, code);
     }
 
-    /** A4: D-pad and Enter reach the clients, key 131 opens the power dialog, Back twice exits. */
+    /** D-pad and Enter reach the clients, key 131 opens the power dialog, Back twice exits. */
     @Test
     public void remoteKeysReachClientsAndBackTwiceExits() throws Exception {
         register();
@@ -257,7 +257,7 @@ public class PlayActivityTest {
         assertEquals(before, receivers());
     }
 
-    /** A10: a connectivity change brings the address line up to date. */
+    /** A connectivity change brings the address line up to date. */
     @Test
     public void addressFollowsConnectivity() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -269,7 +269,7 @@ public class PlayActivityTest {
         assertTrue(text(R.id.ip_address), text(R.id.ip_address).matches("http://[0-9.]*:8080"));
     }
 
-    /** A11: an uncaught exception leaves its stack trace in xtairpc_crash.log, then goes on to the platform. */
+    /** An uncaught exception leaves its stack trace in xtairpc_crash.log, then goes on to the platform. */
     @Test
     public void crashIsLoggedToExternalStorage() throws Exception {
         Throwable[] passedOn = new Throwable[1];

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-/** The dialogs: power, settings, client list and rename (jobs A5, A6, A12). */
+/** The dialogs: power, settings, client list and rename. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private PlayActivity activity;
@@ -54,7 +54,7 @@ public class DialogsTest {
         return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing();
     }
 
-    /** A5: shutdown, restart and standby reach Android's power API, and each closes the dialog. */
+    /** Shutdown, restart and standby reach Android's power API, and each closes the dialog. */
     @Test
     public void powerDialogReachesThePowerApi() throws Exception {
         activity.showPower();
@@ -75,7 +75,7 @@ public class DialogsTest {
         assertTrue(!isShown("dialog"));
     }
 
-    /** A6: the drawer's title opens the settings; choices are saved and broadcast on close. */
+    /** The drawer's title opens the settings; choices are saved and broadcast on close. */
     @Test
     public void settingsAreSavedAndBroadcast() throws Exception {
         Box.client();
@@ -119,7 +119,7 @@ public class DialogsTest {
         assertNull(restored.getFragmentManager().findFragmentByTag("dialog"));
     }
 
-    /** A12: the client list shows the adapter's clients under the name; rename saves and tells its listener. */
+    /** The client list shows the adapter's clients under the name; rename saves and tells its listener. */
     @Test
     public void clientListAndRenameDialogs() throws Exception {
         ClientsAdapter adapter = new ClientsAdapter(activity);

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The matrix controller's link over TCP 20003 and the orders it sends (job A8). */
+/** The matrix controller's link over TCP 20003 and the orders it sends. */
 @RunWith(RobolectricTestRunner.class)
 public class MatrixControllerTest {
     private static final Charset GB2312 = Charset.forName("GB2312");

@@ -34,7 +34,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import stubs.Centre;
 
-/** The centre's link over HTTP and XMPP and the orders it sends (job A9). */
+/** The centre's link over HTTP and XMPP and the orders it sends. */
 @RunWith(RobolectricTestRunner.class)
 public class CentreTest {
     private static Centre centre;

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The web app: unpacked to external storage and served on port 8080 (job A7). */
+/** The web app: unpacked to external storage and served on port 8080. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceTest {
 
