@@ -29,6 +29,7 @@ import com.aldavia.ipmatrixplay.App;
 import com.aldavia.ipmatrixplay.R;
 import com.aldavia.ipmatrixplay.adapter.ClientsAdapter;
 import com.aldavia.ipmatrixplay.clientinteractiveentity.Body;
+import com.aldavia.ipmatrixplay.clientinteractiveentity.Request;
 import com.aldavia.ipmatrixplay.clientinteractiveentity.Setting;
 import com.aldavia.ipmatrixplay.dialog.PowerDialog;
 import com.aldavia.ipmatrixplay.dialog.SettingDialog;
@@ -239,7 +240,7 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 				} else {
 					// The code 3000 is not a real key; it goes to the service before finish so it
 					// can tell the clients, the same signal the Home receiver sends.
-					serviceConnection.binder.onSendMouseDirection(3000, getAddress());
+					serviceConnection.binder.onSendMouseDirection(Request.TYPE_MOUSE_EXIT, getAddress());
                     finish();
 				}
 			}
@@ -321,7 +322,7 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 			public void onReceive(Context context, Intent intent) {
 				String reason = intent.getStringExtra("reason");
 				if ("homekey".equals(reason)) {
-					serviceConnection.binder.onSendMouseDirection(3000, getAddress());
+					serviceConnection.binder.onSendMouseDirection(Request.TYPE_MOUSE_EXIT, getAddress());
 					finish();
 				}
 			}
@@ -427,7 +428,7 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 			try {
 				// Field 4088 carries the split mode as text. A missing or non-numeric value is
 				// logged, and the previous mode is kept.
-				divisionScreenManage.setMode(Integer.valueOf(body.get(4088)), false);
+				divisionScreenManage.setMode(Integer.valueOf(body.get(Body.MODE)), false);
 			} catch (Exception e) {
 				DebugLog.showLog(this, "DivisionSereen  Error");
 			}
@@ -447,13 +448,13 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 				// Field 4085 is the ID of the source to play. The matching client entry is itself
 				// a Body, which receives fields 4086 and 4087 from the command before playback
 				// starts.
-				String playid = body.get(4085);
+				String playid = body.get(Body.IDENTITY);
 				// 表示启动播放
 				for (IvideoSource source : clientsAdapter.getmDataList()) {
 					if (playid != null && playid.equals(source.getID())) {
 						Body body2 = (Body) source;
-						body2.put(4086, body.get(4086));
-						body2.put(4087, body.get(4087));
+						body2.put(Body.INDEX, body.get(Body.INDEX));
+						body2.put(Body.IP_ADDRESS, body.get(Body.IP_ADDRESS));
 						divisionScreenManage.startPlay(body2);
 					}
 				}

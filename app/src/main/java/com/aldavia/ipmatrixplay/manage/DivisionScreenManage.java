@@ -292,10 +292,10 @@ public class DivisionScreenManage {
     public void setAllScreen(Body body){
         // Does nothing unless some window's body carries the same 4085 value. Every window whose
         // value differs, or that has no body, is hidden.
-        if(checkDentity(body.get(4085))){
+        if(checkDentity(body.get(Body.IDENTITY))){
             for (VideoPlayView view : videoPlayViews) {
                 Body temp=view.getmBody();
-                if (temp==null||!temp.get(4085).equals(body.get(4085))) {
+                if (temp==null||!temp.get(Body.IDENTITY).equals(body.get(Body.IDENTITY))) {
                     view.setVisibility(View.GONE);
                 }else{
                     view.setVisibility(View.VISIBLE);
@@ -430,7 +430,7 @@ public class DivisionScreenManage {
 		}
         for (VideoPlayView view : videoPlayViews) {
             Body temp=view.getmBody();
-            if (temp!=null&&temp.get(4085).equals(body.get(4085))) {
+            if (temp!=null&&temp.get(Body.IDENTITY).equals(body.get(Body.IDENTITY))) {
                 view.setAllScreen(false);
                // The whole layout is rebuilt for each matching window, not just the one that
                // matched.
@@ -484,11 +484,11 @@ public class DivisionScreenManage {
         try {
             // Integer.valueOf throws NumberFormatException on a missing or non-numeric value. The
             // catch then skips every window, so no ratio is applied.
-            showRatio[0]=Integer.valueOf(body.get(986898));
-            showRatio[1]=Integer.valueOf(body.get(986899));
+            showRatio[0]=Integer.valueOf(body.get(Body.RATIO_WIDTH));
+            showRatio[1]=Integer.valueOf(body.get(Body.RATIO_HEIGHT));
             for (VideoPlayView view : videoPlayViews) {
                 Body temp=view.getmBody();
-                if (temp!=null&&temp.get(4085).equals(body.get(4085))) {
+                if (temp!=null&&temp.get(Body.IDENTITY).equals(body.get(Body.IDENTITY))) {
                     view.setShowRatio(showRatio[0], showRatio[1]);
                 }
                     
@@ -508,7 +508,7 @@ public class DivisionScreenManage {
 		}
         for (VideoPlayView view : videoPlayViews) {
             Body temp=view.getmBody();
-            if (temp!=null&&temp.get(4085).equals(body.get(4085))) {
+            if (temp!=null&&temp.get(Body.IDENTITY).equals(body.get(Body.IDENTITY))) {
                 view.closeShowRatio();
             }
                 
@@ -524,7 +524,7 @@ public class DivisionScreenManage {
         try {
             // The position in 4086 is 1-based: 1 selects the first window. The value 0 becomes -1
             // and matches nothing. Parse failures and other exceptions are only printed.
-            int pos=Integer.valueOf(body.get(4086));
+            int pos=Integer.valueOf(body.get(Body.INDEX));
             if (pos<=videoPlayViews.size()) {
                 pos--;
                 for (int i = 0; i < videoPlayViews.size(); i++) {
@@ -554,8 +554,8 @@ public class DivisionScreenManage {
                  if(pos==i){
                      VideoPlayView play=videoPlayViews.get(i);
                      play.setVolumeState(ivideoPlayOrder.getVolumeState());
-                     // The volume value is applied only when the new state is not 61682.
-                     if (play.getVolumeState()!=61682) {
+                     // The volume value is applied only when the new state is not VOLUME_STATE_CLOSE.
+                     if (play.getVolumeState()!=IvideoPlayOrder.VOLUME_STATE_CLOSE) {
                          play.setVolumeValue(ivideoPlayOrder.getVolume());
                      }
                      play.startPlayOrder(ivideoPlayOrder);
@@ -592,7 +592,7 @@ public class DivisionScreenManage {
         for (VideoPlayView view : videoPlayViews) {
             Body temp=view.getmBody();
             // The incoming body is dereferenced before the loop check, so a null body throws here.
-            if (temp!=null&&body.get(4085).equals(temp.get(4085))) {
+            if (temp!=null&&body.get(Body.IDENTITY).equals(temp.get(Body.IDENTITY))) {
                 view.stopPlay(false, null);
             }
                 
@@ -624,7 +624,7 @@ public class DivisionScreenManage {
     public void suspendPlay(Body body){
         for (VideoPlayView view : videoPlayViews) {
             Body temp=view.getmBody();
-            if (temp!=null&&body.get(4085).equals(temp.get(4085))) {
+            if (temp!=null&&body.get(Body.IDENTITY).equals(temp.get(Body.IDENTITY))) {
                 view.suspendPlay();
             }
                 
@@ -656,7 +656,7 @@ public class DivisionScreenManage {
     public void setVolumeState(Body body){
         for (VideoPlayView view : videoPlayViews) {
             Body temp=view.getmBody();
-            if (temp!=null&&body.get(4085).equals(temp.get(4085))) {
+            if (temp!=null&&body.get(Body.IDENTITY).equals(temp.get(Body.IDENTITY))) {
                 view.setVolumeState(body.getmSet().getVolumeState());
             }   
         }
@@ -685,7 +685,7 @@ public class DivisionScreenManage {
             int value=body.getmSet().getVolumeValue();
             for (VideoPlayView view : videoPlayViews) {
                 Body temp=view.getmBody();
-                if (temp!=null&&body.get(4085).equals(temp.get(4085))) {
+                if (temp!=null&&body.get(Body.IDENTITY).equals(temp.get(Body.IDENTITY))) {
                     view.setVolumeValue(value);
                 }   
             }
@@ -703,9 +703,9 @@ public class DivisionScreenManage {
             int pos=ivideoPlayOrder.getPosition();
             for (int i = 0; i < videoPlayViews.size(); i++) {
              if(pos==i){
-                 // The state is forced to 61681 before the value is set, so changing the volume
+                 // The state is forced to VOLUME_STATE_OPEN before the value is set, so changing the volume
                  // also overrides the window's current volume state.
-                 videoPlayViews.get(i).setVolumeState(61681);
+                 videoPlayViews.get(i).setVolumeState(IvideoPlayOrder.VOLUME_STATE_OPEN);
                  videoPlayViews.get(i).setVolumeValue(ivideoPlayOrder.getVolume());
              }
             }
@@ -721,9 +721,9 @@ public class DivisionScreenManage {
 
     public boolean isPlay(){
         for (VideoPlayView view : videoPlayViews) {
-            // Any window whose state differs from 65329 counts as playing, including windows that
+            // Any window whose state differs from PLAY_STATE_STOP counts as playing, including windows that
             // are hidden.
-            if(view.getPlayState()!=65329)
+            if(view.getPlayState()!=VideoPlayView.PLAY_STATE_STOP)
                 {
                 return true;
                 }
@@ -741,7 +741,7 @@ public class DivisionScreenManage {
     public boolean checkDentity(String dentity){
         for (VideoPlayView view : videoPlayViews) {
             Body temp=view.getmBody();
-            if (temp!=null&&temp.get(4085).equals(dentity)) {
+            if (temp!=null&&temp.get(Body.IDENTITY).equals(dentity)) {
                 return true;
             }
         }

@@ -24,6 +24,7 @@ import com.aldavia.ipmatrixplay.manage.DivisionScreenManage;
 import com.aldavia.ipmatrixplay.socket.MessageListener;
 import com.aldavia.ipmatrixplay.socket.MessageReciver;
 import com.aldavia.ipmatrixplay.socket.SocketThread;
+import com.aldavia.ipmatrixplay.socket.cmdbean.CmdConfig;
 import com.aldavia.ipmatrixplay.socket.cmdbean.Cmd_2001;
 import com.aldavia.ipmatrixplay.socket.cmdbean.Cmd_2003;
 import com.aldavia.ipmatrixplay.socket.cmdbean.Cmd_2005;
@@ -41,6 +42,7 @@ import com.aldavia.ipmatrixplay.tool.MyThreadPool;
 import com.aldavia.ipmatrixplay.tool.XMLAnalysis;
 import com.aldavia.ipmatrixplay.xmpp.CentreOrderReceive;
 import com.aldavia.ipmatrixplay.xmpp.IErgodicResult;
+import com.aldavia.ipmatrixplay.xmpp.entity.CentreOrderConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -145,28 +147,28 @@ public class ClientManageService extends BaseService implements MessageListener 
 					String xml = null;
 					switch (keycode) {
 						case KeyEvent.KEYCODE_DPAD_UP:
-							xml = xmlAnalysis.generateXML(1013);
+							xml = xmlAnalysis.generateXML(Request.TYPE_MOUSE_UP);
 							break;
 						case KeyEvent.KEYCODE_DPAD_DOWN:
-							xml = xmlAnalysis.generateXML(1014);
+							xml = xmlAnalysis.generateXML(Request.TYPE_MOUSE_DOWN);
 							break;
 						case KeyEvent.KEYCODE_DPAD_LEFT:
-							xml = xmlAnalysis.generateXML(1015);
+							xml = xmlAnalysis.generateXML(Request.TYPE_MOUSE_LEFT);
 							break;
 						case KeyEvent.KEYCODE_DPAD_RIGHT:
-							xml = xmlAnalysis.generateXML(1016);
+							xml = xmlAnalysis.generateXML(Request.TYPE_MOUSE_RIGHT);
 							break;
 						case KeyEvent.KEYCODE_ENTER:
-							xml = xmlAnalysis.generateXML(1017);
+							xml = xmlAnalysis.generateXML(Request.TYPE_MOUSE_CENTER);
 							break;
 						case KeyEvent.KEYCODE_DPAD_CENTER: // 单击
-							xml = xmlAnalysis.generateXML(1017);
+							xml = xmlAnalysis.generateXML(Request.TYPE_MOUSE_CENTER);
 							break;
 						default:
 							break;
 					}
-					if (keycode == 3000) {
-						xml = xmlAnalysis.generateXML(3000);
+					if (keycode == Request.TYPE_MOUSE_EXIT) {
+						xml = xmlAnalysis.generateXML(Request.TYPE_MOUSE_EXIT);
 					}
 					for (String addr : addresses) {
 						if(null != xml) {
@@ -190,7 +192,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 				
 				@Override
 				public void run() {
-					String xml = xmlAnalysis.generateXML(103);
+					String xml = xmlAnalysis.generateXML(Request.TYPE_SET_SETTING);
 					if(null != xml) {
 						try {
 							DatagramPacket datagramPacket = new DatagramPacket(xml.getBytes("utf-8"),
@@ -270,7 +272,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 		@Override
 		public void handleMessage(Message msg) {
 			// 组牌器连接失败或断开：重新连接
-			if (msg.arg1 == 16772626) {
+			if (msg.arg1 == HANDLER_UNUSUAL) {
 				new Thread(socketClient).start();
 				return;
 			}
@@ -286,43 +288,43 @@ public class ClientManageService extends BaseService implements MessageListener 
 				int category = root.getmRequest().getCategory();
 				Body body = root.getmRequest().getmBody();
 				switch (category) {
-				case 2001:
+				case Request.TYPE_SET_CLIENT_MSG:
 					isSendToClient = true;
 
 					listener.onClientsUpdate(body);
 					break;
 				//  视频播放
-				case 1001:
+				case Request.TYPE_START_PLAY:
 					listener.onPlay(body);
 					break;
 					
-				case 1003:
+				case Request.TYPE_SOTP_PLAY:
 					listener.onStop(body);
 					break;
 					
-				case 1002:
+				case Request.TYPE_SUSPEND_PLAY:
 					listener.onSuspend(body);
 					break;
 					
-				case 1004:
+				case Request.TYPE_CHANGE_SCREEN_INCISE:
 					isSendToClient = true;
 					listener.onDivisionSereen(body);
 					break;
-				case 1005:
+				case Request.TYPE_ALL_SCREEN:
 					isSendToClient = true;
 
 					listener.onAllScreen(body);
 					break;
 					
-				case 1006:
+				case Request.TYPE_OUT_ALL_SCREEN:
 					isSendToClient = true;
 
 					listener.onOutAllScreen(body);
 					break;
-				case 1007:
+				case Request.TYPE_SET_DISP_OUTPUT_MODE:
 					isSendToClient = true;
 					if(disOutModes != null){
-						String mode = body.get(61470);
+						String mode = body.get(Body.DISP_OUTPUT_MODE);
 						String curMode = Settings.System.getString(getContentResolver(), DISPLAY_OUTPUT_MODE);
 						if(mode != null && curMode != null){
 							for (int i = 0; i < disOutModes.length; i++) {
@@ -335,17 +337,17 @@ public class ClientManageService extends BaseService implements MessageListener 
 					}
 					listener.onSetDispOutputMode(null);
 					break;
-				case 1008:
+				case Request.TYPE_VOLUME_VALUE:
 					listener.onSetVolumeValue(body);
 					break;
-				case 1009:
-				case 1010:
+				case Request.TYPE_VOLUME_OPEN:
+				case Request.TYPE_VOLUME_CLOSE:
 					listener.onSetVolumeState(body);
 					break;
-				case 1011:
+				case Request.TYPE_SET_SHOW_RATIO:
 					listener.onSetShwoRatio(body);
 					break;
-				case 1012:
+				case Request.TYPE_SHOW_RATIO_CLOSE:
 					listener.onCloseShowRatio(body);
 					break;
 				default:break;
@@ -369,40 +371,40 @@ public class ClientManageService extends BaseService implements MessageListener 
 			return;
 		}
 		switch (order.getOrderType()) {
-		case 2162740:
-		case 2162723:
+		case CentreOrderConfig.TYPE_XT_ONE_VOIDEO:
+		case CentreOrderConfig.TYPE_XT_ONE_IMAGE:
 			listener.onOrderPlay(order);
 			return;
-		case 2162724:
+		case CentreOrderConfig.TYPE_XT_ONE_STOP:
 			listener.onOrderStop(order);
 			break;
-		case 2162741:
+		case CentreOrderConfig.TYPE_XT_SET_VOICE_VOLUME:
 			listener.onOrderOpenVolume(order);
 			break;
-		case 2162725:
+		case CentreOrderConfig.TYPE_XT_VOICE_SWITCH_FOR_P:
 			listener.onOrderSetVolumeState(order);
 			break;
-		case 251733235:
+		case CentreOrderConfig.TYPE_XT_ONE_SUSPEND:
 			listener.onSuspend(order);
 			break;
-		case 251733237:
+		case CentreOrderConfig.TYPE_XT_RECOVER_PLAY:
 			listener.onRecoverPlay(order);
 			break;
-		case 251733238:
+		case CentreOrderConfig.TYPE_XT_CHANGE_PLAY:
 			listener.onExchangePlay(order);
 			break;
-		case 2162692:
+		case CentreOrderConfig.TYPE_XT_ALL_SCREEN:
 			listener.onAllScreen(order);
 			break;
-		case 2162693:
+		case CentreOrderConfig.TYPE_XT_CANCEL_ALL_SCREEN:
 			listener.onCancelAllScreen(order);
 			break;
-		case 2162694:
-		case 2162698:
+		case CentreOrderConfig.TYPE_XT_DIVISION_SCREEN_FOR_N:
+		case CentreOrderConfig.TYPE_XT_DIVISION_SCREEN_FOR_M:
 			listener.onDivisionSereen(order);
 			break;
-		case 2162689:
-		case 2162747:
+		case CentreOrderConfig.TYPE_XT_SET_SHOW_MODEL:
+		case CentreOrderConfig.TYPE_XT_SET_SHOW_AREA_RATIO:
 			listener.onSetShwoRatio(order);
 			break;
 		default:
@@ -473,15 +475,15 @@ public class ClientManageService extends BaseService implements MessageListener 
 			int category = request.getCategory();
 			
 			switch (category) {
-			case 100:
+			case Request.TYPE_HEARTBEAT:
 				sendTaskManage.sendResponse(rootPoint);
 				return null;
 				
-			case 101:
+			case Request.TYPE_REQUEST_SERVE_MSG:
 				sendTaskManage.sendResponse(rootPoint);
 				return null;
 				
-			case 2001:// 上传信息
+			case Request.TYPE_SET_CLIENT_MSG:// 上传信息
 				
 				sendTaskManage.sendResponse(rootPoint);
 				Body body = rootPoint.getmRequest().getmBody();
@@ -522,8 +524,8 @@ public class ClientManageService extends BaseService implements MessageListener 
 			}
 			final int category = rootPoint.getmRequest().getCategory();
 			switch (category) {
-			case 100:
-			case 101:
+			case Request.TYPE_HEARTBEAT:
+			case Request.TYPE_REQUEST_SERVE_MSG:
 				if(null != binder.getOperateListener()) {
 					DivisionScreenManage screenManage = binder.getOperateListener().getDivisionScreenManage();
 					xmlAnalysis.setmScreenManage(screenManage);
@@ -548,7 +550,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 					});
 				}
 				break;
-			case 2001: {
+			case Request.TYPE_SET_CLIENT_MSG: {
 				final String xml = xmlAnalysis.generateXML(category);
 				threadPool.submit(new Runnable() {
 
@@ -704,7 +706,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 	private boolean checkClient(Body body) {
 		
 		for (IvideoSource client : clientList) {
-			if(client.getID().equals(body.get(4085))){
+			if(client.getID().equals(body.get(Body.IDENTITY))){
 				return true;
 			}
 		}
@@ -739,9 +741,9 @@ public class ClientManageService extends BaseService implements MessageListener 
 	 */
 	private void updateClientMsg(Body body) {
 		
-		String ip = body.get(4085);
+		String ip = body.get(Body.IDENTITY);
 		Editor editor = mConfigurationFile.getEditor();
-		editor.putString(ip, body.get(61477));
+		editor.putString(ip, body.get(Body.VALUE));
 		editor.commit();
 		for (int i = 0; i < clientList.size(); i++) {
 			if (clientList.get(i).getID().equals(ip)) {
@@ -767,11 +769,11 @@ public class ClientManageService extends BaseService implements MessageListener 
 		if (!TextUtils.equals(names, "")) {
 			namesBuffer.append(",");
 		}
-		String ip = body.get(4085);
+		String ip = body.get(Body.IDENTITY);
 		namesBuffer.append(ip);
 		Editor editor = mConfigurationFile.getEditor();
 		editor.putString("ClientsName", new String(namesBuffer));
-		editor.putString(ip, body.get(61477));
+		editor.putString(ip, body.get(Body.VALUE));
 		editor.commit();
 		clientList.add(body);
 
@@ -784,48 +786,48 @@ public class ClientManageService extends BaseService implements MessageListener 
 			int type = Integer.parseInt(cmd);
 			Message mssg = new Message();
 			switch (type) {
-			case 2001:
-			case 2015:
+			case CmdConfig.CMD_ONE_PLAY:
+			case CmdConfig.CMD_COVER_PLAY:
 				mssg.obj = (Cmd_2001) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2001.class);
 				break;
 
-			case 2003:
+			case CmdConfig.CMD_ONE_STOP_PLAY:
 				mssg.obj = (Cmd_2003) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2003.class);
 				break;
 
-			case 2005:
+			case CmdConfig.CMD_OPEN_AND_SET_VOLUME:
 				mssg.obj = (Cmd_2005) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2005.class);
 				break;
 
-			case 2007:
+			case CmdConfig.CMD_CLOSE_VOLUME:
 				mssg.obj = (Cmd_2007) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2007.class);
 				break;
 
-			case 2009:
+			case CmdConfig.CMD_SUSPEND_PLAY:
 				mssg.obj = (Cmd_2009) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2009.class);
 				break;
 
-			case 2011:
+			case CmdConfig.CMD_REGAIN_PLAY:
 				mssg.obj = (Cmd_2011) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2011.class);
 				break;
 
-			case 2013:
+			case CmdConfig.CMD_CHANGE_PLAY:
 				mssg.obj = (Cmd_2013) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2013.class);
 				break;
 
-			case 3001:
+			case CmdConfig.CMD_ALL_SCREEN:
 				mssg.obj = (Cmd_3001) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_3001.class);
 				break;
 
-			case 3005:
+			case CmdConfig.CMD_SET_IMEG_RATIO:
 				mssg.obj = (Cmd_3005) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_3005.class);
 				break;
 
-			case 3009:
+			case CmdConfig.CMD_SET_OSD:
 				mssg.obj = xmlParseUtil.getXmlOSD(message);
 				break;
 
-			case 3010:
+			case CmdConfig.CMD_ROLL_TITLE:
 				mssg.obj = (Cmd_3010) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_3010.class);
 				break;
 
@@ -864,33 +866,33 @@ public class ClientManageService extends BaseService implements MessageListener 
 			
 					
 					switch (order.getOrderType()) {
-						case 2162689:
+						case CentreOrderConfig.TYPE_XT_SET_SHOW_MODEL:
 							xml = xmlParseUtil.generateXML(order.getXmlString(), "3006", true);
 							break;
-						case 2162692:
+						case CentreOrderConfig.TYPE_XT_ALL_SCREEN:
 							xml = xmlParseUtil.generateXML(order.getXmlString(), "3002", true);
 							break;
-						case 2162723:
-						case 2162730:
-						case 2162740:
+						case CentreOrderConfig.TYPE_XT_ONE_IMAGE:
+						case CentreOrderConfig.TYPE_XT_IMAGE_RESET:
+						case CentreOrderConfig.TYPE_XT_ONE_VOIDEO:
 							xml = xmlParseUtil.generateXML(order.getXmlString(), "2002", isSucceed);
 							break;
-						case 2162724:
+						case CentreOrderConfig.TYPE_XT_ONE_STOP:
 							xml = xmlParseUtil.generateXML(order.getXmlString(), "2004", true);
 							break;
-						case 2162725:
+						case CentreOrderConfig.TYPE_XT_VOICE_SWITCH_FOR_P:
 							xml = xmlParseUtil.generateXML(order.getXmlString(), "2008", true);
 							break;
-						case 2162741:
+						case CentreOrderConfig.TYPE_XT_SET_VOICE_VOLUME:
 							xml = xmlParseUtil.generateXML(order.getXmlString(), "2006", true);
 							break;
-						case 251733235:
+						case CentreOrderConfig.TYPE_XT_ONE_SUSPEND:
 							xml = xmlParseUtil.generateXML(order.getXmlString(), "2010", true);
 							break;
-						case 251733237:
+						case CentreOrderConfig.TYPE_XT_RECOVER_PLAY:
 							xml = xmlParseUtil.generateXML(order.getXmlString(), "2012", true);
 							break;
-						case 251733238:
+						case CentreOrderConfig.TYPE_XT_CHANGE_PLAY:
 							xml = xmlParseUtil.generateXML(order.getXmlString(), "2014", true);
 							break;
 						default:

@@ -3,6 +3,7 @@ package com.aldavia.ipmatrixplay.socket;
 import android.os.Handler;
 import android.os.Message;
 
+import com.aldavia.ipmatrixplay.service.ClientManageService;
 import com.aldavia.ipmatrixplay.socket.util.BytesUtil;
 import com.aldavia.ipmatrixplay.socket.util.GetCmdStr;
 import com.aldavia.ipmatrixplay.socket.util.MyLog;
@@ -132,7 +133,7 @@ public class InputThread extends Thread {
 				Message msg = new Message();
 				// Same arg1 value SocketThread sends after a failed connect, so the handler treats
 				// a dropped connection like a failed connect.
-				msg.arg1 = 16772626;
+				msg.arg1 = ClientManageService.HANDLER_UNUSUAL;
 				mHandler.sendMessage(msg);
 			}
 

@@ -3,6 +3,7 @@ package com.aldavia.ipmatrixplay.socket;
 import android.os.Handler;
 import android.os.Message;
 
+import com.aldavia.ipmatrixplay.service.ClientManageService;
 import com.aldavia.ipmatrixplay.tool.ConfigurationFile;
 import com.aldavia.ipmatrixplay.tool.DebugLog;
 
@@ -43,7 +44,7 @@ public class SocketThread implements Runnable {
 		} catch (IOException e) {
 			DebugLog.showLog(this, "连接失败");
 			Message msg = new Message();
-			msg.arg1 = 16772626;
+			msg.arg1 = ClientManageService.HANDLER_UNUSUAL;
 			// Sending the failure message after 3000 ms spaces out the handler's response to a
 			// failed connect.
 			mHandler.sendMessageDelayed(msg,3000);

@@ -13,6 +13,7 @@ import com.aldavia.ipmatrixplay.clientinteractiveentity.PlayWareSet;
 import com.aldavia.ipmatrixplay.clientinteractiveentity.Request;
 import com.aldavia.ipmatrixplay.clientinteractiveentity.RootPoint;
 import com.aldavia.ipmatrixplay.clientinteractiveentity.VideoSource;
+import com.aldavia.ipmatrixplay.interfac.IvideoPlayOrder;
 import com.aldavia.ipmatrixplay.interfac.IvideoSource;
 import com.aldavia.ipmatrixplay.manage.DivisionScreenManage;
 import com.aldavia.ipmatrixplay.service.ClientManageService;
@@ -51,12 +52,12 @@ public class XMLAnalysis {
 	}
 
 	private void addBodyXML(StringBuffer stringBuffer, int Category) {
-		if (Category == 101
-				|| Category == 103
-				|| Category == 200
-				|| Category == 100) {
+		if (Category == Request.TYPE_REQUEST_SERVE_MSG
+				|| Category == Request.TYPE_SET_SETTING
+				|| Category == ClientManageService.SEND_SCREEN_STATE
+				|| Category == Request.TYPE_HEARTBEAT) {
 			stringBuffer.append("<body>");
-			if (Category != 100) {
+			if (Category != Request.TYPE_HEARTBEAT) {
 				addSettingXml(stringBuffer);
 			}
 			addServerXML(stringBuffer, Category);
@@ -97,10 +98,10 @@ public class XMLAnalysis {
 
 		addHostXML(stringBuffer, Category);
 
-		if (Category == 101
-				|| Category == 103
-				|| Category == 200
-				|| Category == 100) {
+		if (Category == Request.TYPE_REQUEST_SERVE_MSG
+				|| Category == Request.TYPE_SET_SETTING
+				|| Category == ClientManageService.SEND_SCREEN_STATE
+				|| Category == Request.TYPE_HEARTBEAT) {
 			this.addBodyXML(stringBuffer, Category);
 
 		}
@@ -128,7 +129,7 @@ public class XMLAnalysis {
 	}
 
 	private void addScreenXML(StringBuffer stringBuffer, int Category) {
-		if ((Category == 200 || Category == 100)
+		if ((Category == ClientManageService.SEND_SCREEN_STATE || Category == Request.TYPE_HEARTBEAT)
 				&& mScreenManage != null) {
 			int mode = mScreenManage.getMode();
 			String disoutstate = null;
@@ -155,9 +156,9 @@ public class XMLAnalysis {
 								+ "' isfull='"
 								+ (mList.get(i).isAllScreen() ? "1" : "0")
 								+ "' player='"
-								+ (body == null ? (mList.get(i).getPlayState() == 65329 ? ""
+								+ (body == null ? (mList.get(i).getPlayState() == VideoPlayView.PLAY_STATE_STOP ? ""
 										: "CentreServer")
-										: body.get(4085))
+										: body.get(Body.IDENTITY))
 								+ "' />");
 			}
 			stringBuffer.append("</screen>");
@@ -166,9 +167,9 @@ public class XMLAnalysis {
 
 	private void addServerXML(StringBuffer stringBuffer, int Category) {
 		String noteName = Config.getSingle(mContext).getBoxName();
-		if (Category == 101
-				|| Category == 200
-				|| Category == 100) {
+		if (Category == Request.TYPE_REQUEST_SERVE_MSG
+				|| Category == ClientManageService.SEND_SCREEN_STATE
+				|| Category == Request.TYPE_HEARTBEAT) {
 			stringBuffer.append("<server name='" + noteName + "'"
 					+ " address = '"
 					+ ((application.getIp() == null) ? "" : application.getIp())
@@ -323,8 +324,8 @@ public class XMLAnalysis {
 						Body mBody = new Body();
 						if (rootPoint != null && rootPoint.getmRequest() != null) {
 							// 类别 2001 时保存整个 body 片段
-							if (Category == 2001) {
-								mBody.put(61477, xmlString
+							if (Category == Request.TYPE_SET_CLIENT_MSG) {
+								mBody.put(Body.VALUE, xmlString
 										.substring(xmlString.indexOf("<body"),
 												xmlString.indexOf("</body>")
 														+ "</body>".length()));
@@ -343,41 +344,41 @@ public class XMLAnalysis {
 								|| rootPoint.getmRequest().getmBody() == null)
 							break;
 						rootPoint.getmRequest().getmBody()
-								.put(4085, xmlPullParser.nextText());
+								.put(Body.IDENTITY, xmlPullParser.nextText());
 					} else if (xmlPullParser.getName().equals("timeout")) {
 						if (rootPoint == null
 								|| rootPoint.getmRequest() == null
 								|| rootPoint.getmRequest().getmBody() == null)
 							break;
 						rootPoint.getmRequest().getmBody()
-								.put(61461, xmlPullParser.nextText());
+								.put(Body.TIMEOUT, xmlPullParser.nextText());
 					} else if (xmlPullParser.getName().equals("index")) {
 						if (rootPoint == null
 								|| rootPoint.getmRequest() == null
 								|| rootPoint.getmRequest().getmBody() == null)
 							break;
 						rootPoint.getmRequest().getmBody()
-								.put(4086, xmlPullParser.nextText());
+								.put(Body.INDEX, xmlPullParser.nextText());
 					} else if (xmlPullParser.getName().equals("mode")) {
 						if (rootPoint == null
 								|| rootPoint.getmRequest() == null
 								|| rootPoint.getmRequest().getmBody() == null)
 							break;
 						rootPoint.getmRequest().getmBody()
-								.put(4088, xmlPullParser.nextText());
+								.put(Body.MODE, xmlPullParser.nextText());
 					} else if (xmlPullParser.getName().equals("password")) {
 						if (rootPoint == null
 								|| rootPoint.getmRequest() == null
 								|| rootPoint.getmRequest().getmBody() == null)
 							break;
 						rootPoint.getmRequest().getmBody()
-								.put(8185, xmlPullParser.nextText());
+								.put(Body.PASSWORD, xmlPullParser.nextText());
 					} else if (xmlPullParser.getName().equals("disoutmode")) {
 						if (rootPoint == null
 								|| rootPoint.getmRequest() == null
 								|| rootPoint.getmRequest().getmBody() == null)
 							break;
-						rootPoint.getmRequest().getmBody().put(61470, xmlPullParser.nextText());
+						rootPoint.getmRequest().getmBody().put(Body.DISP_OUTPUT_MODE, xmlPullParser.nextText());
 					} else if (xmlPullParser.getName().equals(
 							"widthRatio")) {
 						if (rootPoint == null
@@ -385,7 +386,7 @@ public class XMLAnalysis {
 								|| rootPoint.getmRequest().getmBody() == null)
 							break;
 						rootPoint.getmRequest().getmBody()
-								.put(986898, xmlPullParser.nextText());
+								.put(Body.RATIO_WIDTH, xmlPullParser.nextText());
 					} else if (xmlPullParser.getName().equals(
 							"heightRatio")) {
 						if (rootPoint == null
@@ -393,7 +394,7 @@ public class XMLAnalysis {
 								|| rootPoint.getmRequest().getmBody() == null)
 							break;
 						rootPoint.getmRequest().getmBody()
-								.put(986899, xmlPullParser.nextText());
+								.put(Body.RATIO_HEIGHT, xmlPullParser.nextText());
 					} else if (xmlPullParser.getName().equals("workModel")) {
 						Config.getSingle(mContext).setModel(
 								Integer.parseInt(xmlPullParser.nextText()));
@@ -437,9 +438,9 @@ public class XMLAnalysis {
 								String vlaue = xmlPullParser
 										.getAttributeValue(i);
 								if (vlaue.equals("0")) {
-									mSet.setVolumeState(61682);
+									mSet.setVolumeState(IvideoPlayOrder.VOLUME_STATE_CLOSE);
 								} else if (vlaue.equals("1")) {
-									mSet.setVolumeState(61681);
+									mSet.setVolumeState(IvideoPlayOrder.VOLUME_STATE_OPEN);
 								}
 
 							} else if (xmlPullParser.getAttributeName(i).equals(

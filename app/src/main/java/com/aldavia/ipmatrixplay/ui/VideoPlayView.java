@@ -107,7 +107,7 @@ public class VideoPlayView extends FrameLayout {
      * The volume state.
      */
     // 音量状态(VOLUME_OPEN,VOLUME_CLOSE)
-    private int volumeState = 61681;
+    private int volumeState = IvideoPlayOrder.VOLUME_STATE_OPEN;
     /**
      * The volume value.
      */
@@ -518,9 +518,9 @@ public class VideoPlayView extends FrameLayout {
         if (this.volumeState != volumeState) {
             if (playState == PLAY_STATE_PLAY) {
                 if (volumeState != PLAT_TIME_OUT) {
-                    if (volumeState == 61681 || volumeState == 61682) {
+                    if (volumeState == IvideoPlayOrder.VOLUME_STATE_OPEN || volumeState == IvideoPlayOrder.VOLUME_STATE_CLOSE) {
                         this.volumeState = volumeState;
-                        GlRenderNative.EnableStream(this.status, 0, volumeState == 61681);
+                        GlRenderNative.EnableStream(this.status, 0, volumeState == IvideoPlayOrder.VOLUME_STATE_OPEN);
                     }
                 }
             }
@@ -782,7 +782,7 @@ public class VideoPlayView extends FrameLayout {
         if (playState == PLAY_STATE_SUSPEND) {
             // Index 1 always comes back. Index 0 only comes back if the volume state was open.
             GlRenderNative.EnableStream(this.status, 1, true);
-            if (volumeState == 61681) {
+            if (volumeState == IvideoPlayOrder.VOLUME_STATE_OPEN) {
                 // 如果是开启音量的
                 GlRenderNative.EnableStream(this.status, 0, true);
             }
@@ -968,7 +968,7 @@ public class VideoPlayView extends FrameLayout {
                     string += "\nCPU占用率=" + PerformanceDetection.getProcessCpuRate();
                     string += "\n可用内存率=" + PerformanceDetection.getRamRate(am2);
                     string += "\n声音状态=";
-                    if (volumeState == 61681) {
+                    if (volumeState == IvideoPlayOrder.VOLUME_STATE_OPEN) {
                         // The 0..128 volume is shown as a percent, so 64 shows as 50.0.
                         string += "开启 音量=" + 100 * ((float) volumeValue / 128);
                     } else {

@@ -10,6 +10,7 @@ import com.aldavia.ipmatrixplay.tool.ConfigurationFile;
 import com.aldavia.ipmatrixplay.tool.DebugLog;
 import com.aldavia.ipmatrixplay.tool.MyThreadPool;
 import com.aldavia.ipmatrixplay.xmpp.entity.CentreOrder;
+import com.aldavia.ipmatrixplay.xmpp.entity.CentreOrderConfig;
 import com.aldavia.ipmatrixplay.xmpp.entity.Device;
 import com.aldavia.ipmatrixplay.xmpp.proxy.DataAction;
 import com.aldavia.ipmatrixplay.xmpp.proxy.DataClient;
@@ -236,7 +237,7 @@ public class CentreOrderReceive implements IXmppResourceStatusEvent, IXmppPlayRe
                 if (order != null)
                 {
                     //针对图片缩略图的解析
-                    if (order.getOrderType() == 2162723)
+                    if (order.getOrderType() == CentreOrderConfig.TYPE_XT_ONE_IMAGE)
                     {
                         order.setPlayUrl("rtsp://" + iqPlayResult.ret_playip + ":1554/" + iqPlayResult.ret_transmitChannel);
                         Message msg = new Message();
@@ -256,7 +257,7 @@ public class CentreOrderReceive implements IXmppResourceStatusEvent, IXmppPlayRe
                 // Errors are reported as a new order carrying the error text in the play URL
                 // field, so the handler must check the message code before reading it as a URL.
                 order = new CentreOrder();
-                order.setXtmsgdifine(251733231);
+                order.setXtmsgdifine(CentreOrderConfig.TYPE_XT_FAIL);
                 order.setPlayUrl(iqPlayResult.error);
                 Message msg = new Message();
                 msg.obj = order;
@@ -295,13 +296,13 @@ public class CentreOrderReceive implements IXmppResourceStatusEvent, IXmppPlayRe
                             switch (centreOrder.getXtmsgdifine())
                             {
                                 //判断请求的图片
-                                case 2162723:
+                                case CentreOrderConfig.TYPE_XT_ONE_IMAGE:
                                     // A missing or non-numeric iDevCH or iStreamType throws here,
                                     // and the catch drops the stored order.
                                     xmppChannel.DBImage(sessionID, centreOrder.findByKey("sDevIDS"), Integer.valueOf(centreOrder.findByKey("iDevCH")), 1, 4, 0, Integer.valueOf(centreOrder.findByKey("iStreamType")));
                                     break;
                                 //判断请求的视频
-                                case 2162724:
+                                case CentreOrderConfig.TYPE_XT_ONE_STOP:
                                 {
                                     Message msg = new Message();
                                     msg.obj = centreOrder;

@@ -4,6 +4,7 @@ import android.util.Xml;
 
 import com.aldavia.ipmatrixplay.tool.DebugLog;
 import com.aldavia.ipmatrixplay.xmpp.entity.CentreOrder;
+import com.aldavia.ipmatrixplay.xmpp.entity.CentreOrderConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -66,10 +67,10 @@ public class XmppXMLAnalysis {
 					else if (xmlPullParser.getName().equals(
 							"MatrixOSDInfo")) {
 						orders = new ArrayList<CentreOrder>();
-						order.setXtmsgdifine(131344);
+						order.setXtmsgdifine(CentreOrderConfig.TYPE_XT_SET_OSDS);
 
 					} else if (xmlPullParser.getName().equals("Layout")) {
-						if (order.getXtmsgdifine() == 251733232) {
+						if (order.getXtmsgdifine() == CentreOrderConfig.TYPE_XT_ONE_ERGODIC) {
 							oneOrders = new ArrayList<CentreOrder>();
 							oneOrder = new CentreOrder();
 							putAttribute(oneOrder, xmlPullParser);
@@ -84,30 +85,30 @@ public class XmppXMLAnalysis {
 					// 单源轮询
 					else if (xmlPullParser.getName().equals("MatrixSingleLoopInfo")) {
 						orders = new ArrayList<CentreOrder>();
-						order.setXtmsgdifine(251733232);
+						order.setXtmsgdifine(CentreOrderConfig.TYPE_XT_ONE_ERGODIC);
 					} else if (xmlPullParser.getName().equals("OneDBInfo")) {
 						CentreOrder one = new CentreOrder();
-						one.setXtmsgdifine(2162723);
+						one.setXtmsgdifine(CentreOrderConfig.TYPE_XT_ONE_IMAGE);
 						putAttribute(one, xmlPullParser);
 						oneOrders.add(one);
 					}
 					// 分组轮询
 					else if (xmlPullParser.getName().equals("MatrixGroupLoopInfo")) {
 						orders = new ArrayList<CentreOrder>();
-						order.setXtmsgdifine(251733233);
+						order.setXtmsgdifine(CentreOrderConfig.TYPE_XT_GROUP_ERGODIC);
 					} else if (xmlPullParser.getName().equals("OneGroupInfo")) {
 						oneOrders = new ArrayList<CentreOrder>();
 						oneOrder = new CentreOrder();
 						putAttribute(oneOrder, xmlPullParser);
 					} else if (xmlPullParser.getName().equals("Index")) {
 						CentreOrder one = new CentreOrder();
-						one.setXtmsgdifine(2162723);
+						one.setXtmsgdifine(CentreOrderConfig.TYPE_XT_ONE_IMAGE);
 						putAttribute(one, xmlPullParser);
 						oneOrders.add(one);
 					}
 					// 停止轮询
 					else if (xmlPullParser.getName().equals("MatrixStopLoopInfo")) {
-						order.setXtmsgdifine(251733234);
+						order.setXtmsgdifine(CentreOrderConfig.TYPE_XT_STOP_LOOP_INFO);
 
 					} else if (xmlPullParser.getName().equals("StopInfo")) {
 						putAttribute(order, xmlPullParser);
@@ -126,7 +127,7 @@ public class XmppXMLAnalysis {
 				case XmlPullParser.END_TAG:
 
 					if (xmlPullParser.getName().equals("Layout")) {
-						if (order.getXtmsgdifine() == 251733232) {
+						if (order.getXtmsgdifine() == CentreOrderConfig.TYPE_XT_ONE_ERGODIC) {
 							oneOrder.setOrders(oneOrders);
 							orders.add(oneOrder);
 						} else {

@@ -2,6 +2,7 @@ package com.aldavia.ipmatrixplay.socket.cmdbean;
 
 import com.aldavia.ipmatrixplay.interfac.IvideoPlayOrder;
 import com.aldavia.ipmatrixplay.tool.DebugLog;
+import com.aldavia.ipmatrixplay.xmpp.entity.CentreOrderConfig;
 
 /**
  * Play command: holds the parsed fields plus the raw XML they came from.
@@ -226,7 +227,7 @@ public class Cmd_2001 implements IvideoPlayOrder{
 	}
 	@Override
 	public int getOrderType() {
-		return 2162740;
+		return CentreOrderConfig.TYPE_XT_ONE_VOIDEO;
 	}
 	@Override
 	public int getScreenMode() {
@@ -247,7 +248,7 @@ public class Cmd_2001 implements IvideoPlayOrder{
 	}
 	@Override
 	public int getSource() {
-		return 1044788;
+		return SOURCE_SOCKET;
 	}
 	
 }

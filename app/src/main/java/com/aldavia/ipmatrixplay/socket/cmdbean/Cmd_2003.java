@@ -1,6 +1,7 @@
 package com.aldavia.ipmatrixplay.socket.cmdbean;
 
 import com.aldavia.ipmatrixplay.interfac.IvideoPlayOrder;
+import com.aldavia.ipmatrixplay.xmpp.entity.CentreOrderConfig;
 
 //请求停止播放
 //停止指定窗口的播放任务。
@@ -73,7 +74,7 @@ public class Cmd_2003 implements IvideoPlayOrder{
 	}
 	@Override
 	public int getOrderType() {
-		return 2162724;
+		return CentreOrderConfig.TYPE_XT_ONE_STOP;
 	}
 	@Override
 	public int getScreenMode() {
@@ -93,7 +94,7 @@ public class Cmd_2003 implements IvideoPlayOrder{
 	}
 	@Override
 	public int getSource() {
-		return 1044788;
+		return SOURCE_SOCKET;
 	}
 	
 	

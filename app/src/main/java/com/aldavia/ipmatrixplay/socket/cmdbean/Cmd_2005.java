@@ -2,6 +2,7 @@ package com.aldavia.ipmatrixplay.socket.cmdbean;
 
 import com.aldavia.ipmatrixplay.interfac.IvideoPlayOrder;
 import com.aldavia.ipmatrixplay.tool.DebugLog;
+import com.aldavia.ipmatrixplay.xmpp.entity.CentreOrderConfig;
 
 //窗口播放并设置音量
 //立即播放IPC通道消息，根据情况体现音量控制
@@ -73,7 +74,7 @@ public class Cmd_2005 implements IvideoPlayOrder{
 	}
 	@Override
 	public int getOrderType() {
-		return 2162741;
+		return CentreOrderConfig.TYPE_XT_SET_VOICE_VOLUME;
 	}
 	@Override
 	public int getScreenMode() {
@@ -102,7 +103,7 @@ public class Cmd_2005 implements IvideoPlayOrder{
 	}
 	@Override
 	public int getSource() {
-		return 1044788;
+		return SOURCE_SOCKET;
 	}
 
 }

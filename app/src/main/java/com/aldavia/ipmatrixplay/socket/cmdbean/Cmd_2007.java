@@ -1,6 +1,7 @@
 package com.aldavia.ipmatrixplay.socket.cmdbean;
 
 import com.aldavia.ipmatrixplay.interfac.IvideoPlayOrder;
+import com.aldavia.ipmatrixplay.xmpp.entity.CentreOrderConfig;
 
 //关闭音量
 //关闭指定IPC通道音量。
@@ -65,7 +66,7 @@ public class Cmd_2007 implements IvideoPlayOrder{
 	}
 	@Override
 	public int getOrderType() {
-		return 2162725;
+		return CentreOrderConfig.TYPE_XT_VOICE_SWITCH_FOR_P;
 	}
 	@Override
 	public int getScreenMode() {
@@ -74,7 +75,7 @@ public class Cmd_2007 implements IvideoPlayOrder{
 	@Override
 	public int getVolumeState() {
 		// This is the only command shown that returns a non-zero volume state.
-		return 61682;
+		return VOLUME_STATE_CLOSE;
 	}
 	@Override
 	public int getVolume() {
@@ -86,6 +87,6 @@ public class Cmd_2007 implements IvideoPlayOrder{
 	}
 	@Override
 	public int getSource() {
-		return 1044788;
+		return SOURCE_SOCKET;
 	}
 }

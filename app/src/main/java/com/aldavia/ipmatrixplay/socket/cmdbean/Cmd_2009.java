@@ -1,6 +1,7 @@
 package com.aldavia.ipmatrixplay.socket.cmdbean;
 
 import com.aldavia.ipmatrixplay.interfac.IvideoPlayOrder;
+import com.aldavia.ipmatrixplay.xmpp.entity.CentreOrderConfig;
 
 /**
  * 
@@ -115,7 +116,7 @@ public class Cmd_2009 implements IvideoPlayOrder
     {
         // Fixed order type that tells this command apart from the other beans implementing
         // IvideoPlayOrder; each class returns its own value, so keep it unique.
-        return 251733235;
+        return CentreOrderConfig.TYPE_XT_ONE_SUSPEND;
     }
 
     @SuppressWarnings("deprecation")
@@ -147,7 +148,7 @@ public class Cmd_2009 implements IvideoPlayOrder
     public int getSource()
     {
         // Same source value as every other command bean shown here.
-        return 1044788;
+        return SOURCE_SOCKET;
     }
 
 }

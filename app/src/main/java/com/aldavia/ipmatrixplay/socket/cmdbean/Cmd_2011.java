@@ -1,6 +1,7 @@
 package com.aldavia.ipmatrixplay.socket.cmdbean;
 
 import com.aldavia.ipmatrixplay.interfac.IvideoPlayOrder;
+import com.aldavia.ipmatrixplay.xmpp.entity.CentreOrderConfig;
 
 /**
  * 
@@ -112,7 +113,7 @@ public class Cmd_2011 implements IvideoPlayOrder
     {
         // Order type for this command; it differs from Cmd_2009's by 2, so the two beans can be
         // routed apart even though their fields are the same.
-        return 251733237;
+        return CentreOrderConfig.TYPE_XT_RECOVER_PLAY;
     }
 
     @SuppressWarnings("deprecation")
@@ -144,7 +145,7 @@ public class Cmd_2011 implements IvideoPlayOrder
     public int getSource()
     {
         // Shared source value used by every bean here.
-        return 1044788;
+        return SOURCE_SOCKET;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.aldavia.ipmatrixplay.socket.cmdbean;
 
 import com.aldavia.ipmatrixplay.interfac.IvideoPlayOrder;
+import com.aldavia.ipmatrixplay.xmpp.entity.CentreOrderConfig;
 
 /**
  * 
@@ -92,7 +93,7 @@ public class Cmd_2013 implements IvideoPlayOrder
     public int getOrderType()
     {
         // Order type sits between Cmd_2011's and Cmd_3009's values.
-        return 251733238;
+        return CentreOrderConfig.TYPE_XT_CHANGE_PLAY;
     }
 
     @SuppressWarnings("deprecation")
@@ -153,7 +154,7 @@ public class Cmd_2013 implements IvideoPlayOrder
     @Override
     public int getSource()
     {
-        return 1044788;
+        return SOURCE_SOCKET;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.aldavia.ipmatrixplay.socket.cmdbean;
 
 import com.aldavia.ipmatrixplay.interfac.IvideoPlayOrder;
+import com.aldavia.ipmatrixplay.xmpp.entity.CentreOrderConfig;
 
 /**
  * Carries only a screen and a position; no URL, ratio or volume.
@@ -85,7 +86,7 @@ public class Cmd_3001 implements IvideoPlayOrder
     public int getOrderType()
     {
         // Order type for this command; all other methods return neutral values.
-        return 2162692;
+        return CentreOrderConfig.TYPE_XT_ALL_SCREEN;
     }
 
     @SuppressWarnings("deprecation")
@@ -117,7 +118,7 @@ public class Cmd_3001 implements IvideoPlayOrder
     public int getSource()
     {
         // Same source value as the other beans.
-        return 1044788;
+        return SOURCE_SOCKET;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.aldavia.ipmatrixplay.socket.cmdbean;
 
 import com.aldavia.ipmatrixplay.interfac.IvideoPlayOrder;
+import com.aldavia.ipmatrixplay.xmpp.entity.CentreOrderConfig;
 
 public class Cmd_3005 implements IvideoPlayOrder
 {
@@ -107,7 +108,7 @@ public class Cmd_3005 implements IvideoPlayOrder
     public int getOrderType()
     {
         // Order type for this command, distinct from Cmd_3001's.
-        return 2162689;
+        return CentreOrderConfig.TYPE_XT_SET_SHOW_MODEL;
     }
 
     @SuppressWarnings("deprecation")
@@ -148,7 +149,7 @@ public class Cmd_3005 implements IvideoPlayOrder
     @Override
     public int getSource()
     {
-        return 1044788;
+        return SOURCE_SOCKET;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.aldavia.ipmatrixplay.socket.cmdbean;
 
 import com.aldavia.ipmatrixplay.interfac.IvideoPlayOrder;
+import com.aldavia.ipmatrixplay.xmpp.entity.CentreOrderConfig;
 
 /**
  * 
@@ -230,7 +231,7 @@ public class Cmd_3009 implements IvideoPlayOrder
     {
         // Order type for this command; it falls within the same range as the Cmd_20xx beans, not
         // with Cmd_3001 and Cmd_3005.
-        return 251733236;
+        return CentreOrderConfig.TYPE_XT_SET_OSD_CMD;
     }
 
     @SuppressWarnings("deprecation")
@@ -264,6 +265,6 @@ public class Cmd_3009 implements IvideoPlayOrder
     public int getSource()
     {
         // Same source value as the other beans.
-        return 1044788;
+        return SOURCE_SOCKET;
     }
 }

@@ -1,6 +1,7 @@
 package com.aldavia.ipmatrixplay.socket.cmdbean;
 
 import com.aldavia.ipmatrixplay.interfac.IvideoPlayOrder;
+import com.aldavia.ipmatrixplay.xmpp.entity.CentreOrderConfig;
 
 public class Cmd_3010 implements IvideoPlayOrder
 {
@@ -243,7 +244,7 @@ public class Cmd_3010 implements IvideoPlayOrder
     public int getOrderType()
     {
         // Order type for this command; it lies close to Cmd_3001's and Cmd_3005's values.
-        return 2162726;
+        return CentreOrderConfig.TYPE_XT_OPEN_ROLL_SUBTITLE;
     }
 
     @SuppressWarnings("deprecation")
@@ -276,7 +277,7 @@ public class Cmd_3010 implements IvideoPlayOrder
     public int getSource()
     {
         // Same source value as every other bean.
-        return 1044788;
+        return SOURCE_SOCKET;
     }
 
 }

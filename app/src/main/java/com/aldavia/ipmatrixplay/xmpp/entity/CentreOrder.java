@@ -42,7 +42,7 @@ public class CentreOrder implements IvideoPlayOrder{
 	//视频播放地址
 	private String playUrl = null;
 	//指令返回来源
-	private int source = 1044787;
+	private int source = SOURCE_CENTRE_SERVER;
 	/**
 	 * Plain accessors follow; the parsed getters below cache their result in a field that starts
 	 * at -2, meaning not yet read from the attribute map.
@@ -232,30 +232,30 @@ public class CentreOrder implements IvideoPlayOrder{
 	@Override
 	public int getVolumeState() {
 		// Returns -2 only when there is no map; an explicit state wins over the volume attribute,
-		// and only "1" gives 61681.
+		// and only "1" gives VOLUME_STATE_OPEN.
 		int iState = -2;
 		if(hashMap != null){
 			String bStateString = hashMap.get(CentreOrderConfig.I_STATE);
 			if(bStateString != null){
 				if(bStateString.equals("1")){
-					iState = 61681;
+					iState = VOLUME_STATE_OPEN;
 				}else{
-					iState = 61682;
+					iState = VOLUME_STATE_CLOSE;
 				}
 			}else{
 				String volumeString = hashMap.get(CentreOrderConfig.I_VOLUME);
 				if(volumeString != null){
 					try {
 						// Overwrites the cached volume as a side effect; a volume of -2 gives
-						// 61682, like a missing or unparsable one.
+						// VOLUME_STATE_CLOSE, like a missing or unparsable one.
 						volume = Integer.valueOf(volumeString);
-						iState = (volume == -2) ? 61682 : 61681;
+						iState = (volume == -2) ? VOLUME_STATE_CLOSE : VOLUME_STATE_OPEN;
 					} catch (Exception e) {
 						volume = 0;
-						iState = 61682;
+						iState = VOLUME_STATE_CLOSE;
 					}
 				}else{
-					iState = 61682;
+					iState = VOLUME_STATE_CLOSE;
 				}
 			}
 		}
