@@ -54,7 +54,7 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 	/** 提示View */
 	private View androidBoxMsgView;
 	/** android box 名字 */
-	private TextView boxName,boxName1;
+	private TextView boxName,drawerBoxName;
 	public BroadcastReceiver broadcastReceiver;
 	/** 客户端列表 */
 	private ListView clientView;
@@ -106,7 +106,7 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 
 		androidBoxMsgView = findViewById(R.id.android_box_show_view);
 		boxName = (TextView) findViewById(R.id.box_name);
-		boxName1 = (TextView) findViewById(R.id.box_name1);
+		drawerBoxName = (TextView) findViewById(R.id.box_name1);
 		ipAddress=(TextView) findViewById(R.id.ip_address);
 		// This is a reference comparison, so it only matches the interned empty literal; a null IP
 		// falls through to the else branch, which prints an empty host.
@@ -196,9 +196,9 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 		String[] name = getResources().getStringArray(R.array.box_name);
 		String name_s = name[config.getNamePosition()];
 		String[] mode = getResources().getStringArray(R.array.box_work_mode);
-		String mode_s = mode[config.getBoxWorkModePostion()];
+		String mode_s = mode[config.getBoxWorkModePosition()];
 		String[] frame = getResources().getStringArray(R.array.box_frame_rate);
-		String frame_s = frame[config.getFrameStatePostion()];
+		String frame_s = frame[config.getFrameStatePosition()];
 		String[] delayed = getResources().getStringArray(R.array.box_delayed);
 		String delayed_s = delayed[config.getDelayedPosition()];
 		String[] retransmission = getResources().getStringArray(R.array.box_retransmission_mode);
@@ -209,7 +209,7 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 
 		Setting setting = new Setting();
 		setting.setName(name_s);
-		setting.setMdoe(mode_s);
+		setting.setMode(mode_s);
 		setting.setFrame(frame_s);
 		setting.setDelayed(delayed_s);
 		setting.setRetransmission(retransmission_s);
@@ -220,7 +220,7 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 	public void setBoxName() {
 		String tempName = Config.getSingle(this).getBoxName();
 		boxName.setText(tempName);
-		boxName1.setText(tempName);
+		drawerBoxName.setText(tempName);
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 					Toast.makeText(this,stringTip, Toast.LENGTH_SHORT).show();
 					exitTime = System.currentTimeMillis();
 				} else {
-					// The code 3000 is not a real key; it goes to the service before finish so it
+					// TYPE_MOUSE_EXIT is not a real key; it goes to the service before finish so it
 					// can tell the clients, the same signal the Home receiver sends.
 					serviceConnection.binder.onSendMouseDirection(Request.TYPE_MOUSE_EXIT, getAddress());
                     finish();
@@ -263,8 +263,8 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 				serviceConnection.binder.onSendMouseDirection(keyCode, getAddress());
 			}
 
-			// Key code 131 opens the power dialog in addition to being forwarded.
-			if(keyCode == 131){
+			// F1 opens the power dialog in addition to being forwarded.
+			if(keyCode == KeyEvent.KEYCODE_F1){
 				showPower();
 			}
 			flag = super.onKeyDown(keyCode, event);
@@ -294,7 +294,7 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 		try {
 			PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
 			int code = info.versionCode;
-			flag = installUitl.getVersionCode() == code ? true : false;
+			flag = installUitl.getVersionCode() == code;
 			if (!flag) {
 				File file = installUitl.getWebApp();
 				if (file != null) {
@@ -424,13 +424,13 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 		}
 
 		@Override
-		public void onDivisionSereen(Body body) {
+		public void onDivisionScreen(Body body) {
 			try {
-				// Field 4088 carries the split mode as text. A missing or non-numeric value is
+				// Body.MODE carries the split mode as text. A missing or non-numeric value is
 				// logged, and the previous mode is kept.
 				divisionScreenManage.setMode(Integer.valueOf(body.get(Body.MODE)), false);
 			} catch (Exception e) {
-				DebugLog.showLog(this, "DivisionSereen  Error");
+				DebugLog.showLog(this, "DivisionScreen  Error");
 			}
 			setMsgView();
 		}
@@ -445,17 +445,17 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 		public void onPlay(Body body) {
 			DebugLog.showLog(this, "play");
 			if (body != null) {
-				// Field 4085 is the ID of the source to play. The matching client entry is itself
-				// a Body, which receives fields 4086 and 4087 from the command before playback
+				// Body.IDENTITY is the ID of the source to play. The matching client entry is itself
+				// a Body, which receives INDEX and IP_ADDRESS from the command before playback
 				// starts.
 				String playid = body.get(Body.IDENTITY);
 				// 表示启动播放
 				for (IvideoSource source : clientsAdapter.getmDataList()) {
 					if (playid != null && playid.equals(source.getID())) {
-						Body body2 = (Body) source;
-						body2.put(Body.INDEX, body.get(Body.INDEX));
-						body2.put(Body.IP_ADDRESS, body.get(Body.IP_ADDRESS));
-						divisionScreenManage.startPlay(body2);
+						Body client = (Body) source;
+						client.put(Body.INDEX, body.get(Body.INDEX));
+						client.put(Body.IP_ADDRESS, body.get(Body.IP_ADDRESS));
+						divisionScreenManage.startPlay(client);
 					}
 				}
 				setMsgView();
@@ -552,11 +552,11 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 		}
 
 		@Override
-		public void onDivisionSereen(IvideoPlayOrder order) {
+		public void onDivisionScreen(IvideoPlayOrder order) {
 			try {
 				divisionScreenManage.setMode(order.getScreenMode(), false);
 			} catch (Exception e) {
-				DebugLog.showLog(this, "DivisionSereen  Error");
+				DebugLog.showLog(this, "DivisionScreen  Error");
 			}
 			setMsgView();
 		}
@@ -572,13 +572,13 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 		}
 
 		@Override
-		public void onSetShwoRatio(IvideoPlayOrder order) {
-			divisionScreenManage.setShwoRatio(order);
+		public void onSetShowRatio(IvideoPlayOrder order) {
+			divisionScreenManage.setShowRatio(order);
 		}
 
 		@Override        //设置分辩率
-		public void onSetShwoRatio(Body body) {
-			divisionScreenManage.setShwoRatio(body);
+		public void onSetShowRatio(Body body) {
+			divisionScreenManage.setShowRatio(body);
 		}
 
 		//onCloseShowRatio

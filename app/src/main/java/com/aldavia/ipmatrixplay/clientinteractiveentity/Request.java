@@ -12,13 +12,13 @@ public class Request{
 	/**
 	 * Default category until setCategory is called.
 	 */
-	public static final int TYEP_INVALID=-1;
+	public static final int TYPE_INVALID=-1;
 	/**
 	 * 客户端主动的类型常量剔除心跳
 	 */
 	public static final int TYPE_START_PLAY=1001;
 	public static final int TYPE_SUSPEND_PLAY=1002;
-	public static final int TYPE_SOTP_PLAY=1003;
+	public static final int TYPE_STOP_PLAY=1003;
 	public static final int TYPE_CHANGE_SCREEN_INCISE=1004;
 	public static final int TYPE_ALL_SCREEN=1005;
 	public static final int TYPE_OUT_ALL_SCREEN=1006;
@@ -48,7 +48,7 @@ public class Request{
 	
 	
 	
-	private int category=TYEP_INVALID;
+	private int category=TYPE_INVALID;
 	private Body mBody=null;
 	private Host mHost=null;
 	

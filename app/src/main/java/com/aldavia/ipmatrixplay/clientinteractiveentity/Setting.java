@@ -18,7 +18,7 @@ public class Setting {
 	 * All values are kept as strings, as they arrive, with no parsing.
 	 */
 	private String name;
-	private String mdoe;
+	private String mode;
 	private String frame;
 	private String delayed;
 	private String retransmission;
@@ -32,12 +32,12 @@ public class Setting {
 		this.name = name;
 	}
 
-	public String getMdoe() {
-		return mdoe;
+	public String getMode() {
+		return mode;
 	}
 
-	public void setMdoe(String mdoe) {
-		this.mdoe = mdoe;
+	public void setMode(String mode) {
+		this.mode = mode;
 	}
 
 	public String getFrame() {

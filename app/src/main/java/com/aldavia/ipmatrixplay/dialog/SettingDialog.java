@@ -108,7 +108,7 @@ public class SettingDialog extends BaseDialog implements AdapterView.OnItemSelec
         // no valid item to select.
         name.setSelection(Config.getSingle(context).getNamePosition(), true);
         work_mode.setSelection(Config.getSingle(context).getModel(), true);
-        frame_rate.setSelection(Config.getSingle(context).getFrameStatePostion(), true);
+        frame_rate.setSelection(Config.getSingle(context).getFrameStatePosition(), true);
         delayed.setSelection(Config.getSingle(context).getDelayedPosition(), true);
         retransmission_mode.setSelection(Config.getSingle(context).getRetransmissionModePosition(), true);
     }
@@ -131,7 +131,7 @@ public class SettingDialog extends BaseDialog implements AdapterView.OnItemSelec
                 Config.getSingle(context).setModel(position);
                 break;
             case R.id.frame_rate:
-                Config.getSingle(context).setFrameStatPostion(position);
+                Config.getSingle(context).setFrameStatePosition(position);
                 break;
             case R.id.delayed:
                 Config.getSingle(context).setDelayedPosition(position);

@@ -290,9 +290,9 @@ public class DivisionScreenManage {
      */
 
     public void setAllScreen(Body body){
-        // Does nothing unless some window's body carries the same 4085 value. Every window whose
+        // Does nothing unless some window's body carries the same IDENTITY. Every window whose
         // value differs, or that has no body, is hidden.
-        if(checkDentity(body.get(Body.IDENTITY))){
+        if(checkIdentity(body.get(Body.IDENTITY))){
             for (VideoPlayView view : videoPlayViews) {
                 Body temp=view.getmBody();
                 if (temp==null||!temp.get(Body.IDENTITY).equals(body.get(Body.IDENTITY))) {
@@ -344,8 +344,7 @@ public class DivisionScreenManage {
         // view.
         if (this.mode!=mode||isRefresh) {
             this.mode=mode;        
-            int len=getMode();
-            switch (len) {
+            switch (mode) {
             case MODE_1:
                 for (int i = 0; i < videoPlayViews.size(); i++) {
                  VideoPlayView temp=videoPlayViews.get(i);
@@ -458,7 +457,7 @@ public class DivisionScreenManage {
      * 根据IvideoPlayOrder，让当前窗口播放原始分辨率，按比例缩小
      */
 
-    public void setShwoRatio(IvideoPlayOrder ivideoPlayOrder){
+    public void setShowRatio(IvideoPlayOrder ivideoPlayOrder){
         int pos=ivideoPlayOrder.getPosition();
         int[] showRatio=ivideoPlayOrder.getShowRatio();
         // The position is 0-based here, and showRatio needs at least two entries.
@@ -476,7 +475,7 @@ public class DivisionScreenManage {
      * 根据Body，让当前窗口播放原始分辨率，按比例缩小
      */
 
-    public void setShwoRatio(Body body){
+    public void setShowRatio(Body body){
         if (body==null) {
 			return;
 		}
@@ -522,7 +521,7 @@ public class DivisionScreenManage {
      */
     public void startPlay(Body body){
         try {
-            // The position in 4086 is 1-based: 1 selects the first window. The value 0 becomes -1
+            // The position in INDEX is 1-based: 1 selects the first window. The value 0 becomes -1
             // and matches nothing. Parse failures and other exceptions are only printed.
             int pos=Integer.valueOf(body.get(Body.INDEX));
             if (pos<=videoPlayViews.size()) {
@@ -738,10 +737,10 @@ public class DivisionScreenManage {
      * 判断当前分屏中传入的身份ID是否存在
      */
 
-    public boolean checkDentity(String dentity){
+    public boolean checkIdentity(String identity){
         for (VideoPlayView view : videoPlayViews) {
             Body temp=view.getmBody();
-            if (temp!=null&&temp.get(Body.IDENTITY).equals(dentity)) {
+            if (temp!=null&&temp.get(Body.IDENTITY).equals(identity)) {
                 return true;
             }
         }

@@ -73,7 +73,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 	public static final int SERVICE_STATE_GROUP_ERGODIC = 0xf00cf6;
 	public static final int HANDLER_UNUSUAL = 0xffee12;
 	public static final int SEND_SCREEN_STATE = 200;
-	public static long RECEIVE_TIEM = 0;
+	public static long RECEIVE_TIME = 0;
 	
 	protected static final String TAG = "ClientManageService";
 	public static final String DISPLAY_OUTPUT_MODE = "display_output_mode";
@@ -217,7 +217,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 	public interface videoOperateListener {
 		
 		//================组牌器===================
-		public void onDivisionSereen(IvideoPlayOrder order);
+		public void onDivisionScreen(IvideoPlayOrder order);
 		public void onAllScreen(IvideoPlayOrder order);
 		public void onCancelAllScreen(IvideoPlayOrder order);
 		public void onSuspend(IvideoPlayOrder order);
@@ -225,7 +225,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 		public void onOrderPlay(IvideoPlayOrder order);
 		public void onOrderStop(IvideoPlayOrder order);
 		public void onExchangePlay(IvideoPlayOrder order);
-		public void onSetShwoRatio(IvideoPlayOrder order);
+		public void onSetShowRatio(IvideoPlayOrder order);
 		public void onSetVolumeValue(IvideoPlayOrder order);
 		public void onOrderSetVolumeState(IvideoPlayOrder order);
 		public void onOrderOpenVolume(IvideoPlayOrder order);
@@ -241,13 +241,13 @@ public class ClientManageService extends BaseService implements MessageListener 
 
 		public void onSuspend(Body body);
 
-		public void onDivisionSereen(Body body);
+		public void onDivisionScreen(Body body);
 
 		public void onAllScreen(Body body);
 
 		public void onOutAllScreen(Body body);
 
-		public void onSetShwoRatio(Body body);
+		public void onSetShowRatio(Body body);
 
 		public void onCloseShowRatio(Body body);
 
@@ -298,7 +298,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 					listener.onPlay(body);
 					break;
 					
-				case Request.TYPE_SOTP_PLAY:
+				case Request.TYPE_STOP_PLAY:
 					listener.onStop(body);
 					break;
 					
@@ -308,7 +308,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 					
 				case Request.TYPE_CHANGE_SCREEN_INCISE:
 					isSendToClient = true;
-					listener.onDivisionSereen(body);
+					listener.onDivisionScreen(body);
 					break;
 				case Request.TYPE_ALL_SCREEN:
 					isSendToClient = true;
@@ -345,7 +345,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 					listener.onSetVolumeState(body);
 					break;
 				case Request.TYPE_SET_SHOW_RATIO:
-					listener.onSetShwoRatio(body);
+					listener.onSetShowRatio(body);
 					break;
 				case Request.TYPE_SHOW_RATIO_CLOSE:
 					listener.onCloseShowRatio(body);
@@ -371,7 +371,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 			return;
 		}
 		switch (order.getOrderType()) {
-		case CentreOrderConfig.TYPE_XT_ONE_VOIDEO:
+		case CentreOrderConfig.TYPE_XT_ONE_VIDEO:
 		case CentreOrderConfig.TYPE_XT_ONE_IMAGE:
 			listener.onOrderPlay(order);
 			return;
@@ -401,11 +401,11 @@ public class ClientManageService extends BaseService implements MessageListener 
 			break;
 		case CentreOrderConfig.TYPE_XT_DIVISION_SCREEN_FOR_N:
 		case CentreOrderConfig.TYPE_XT_DIVISION_SCREEN_FOR_M:
-			listener.onDivisionSereen(order);
+			listener.onDivisionScreen(order);
 			break;
 		case CentreOrderConfig.TYPE_XT_SET_SHOW_MODEL:
 		case CentreOrderConfig.TYPE_XT_SET_SHOW_AREA_RATIO:
-			listener.onSetShwoRatio(order);
+			listener.onSetShowRatio(order);
 			break;
 		default:
 			return;
@@ -439,11 +439,11 @@ public class ClientManageService extends BaseService implements MessageListener 
 						datagramSocket = new DatagramSocket(Integer.valueOf(DEFAULT_PORT));
 					}
 					datagramSocket.receive(datagramPacket);
-					RECEIVE_TIEM = System.currentTimeMillis();
+					RECEIVE_TIME = System.currentTimeMillis();
 					// store是接受到的数据内容
 					String store = new String(datagramPacket.getData(), 0, datagramPacket.getLength());
 					store = new String(store.getBytes("utf-8")).trim();
-					RootPoint rootPoint = analysis.startAnalsis(store, datagramPacket);
+					RootPoint rootPoint = analysis.startAnalysis(store, datagramPacket);
 					rootPoint = receiptClient(rootPoint);
 					if(null != rootPoint) {
 						// 发送到主线程handle处理
@@ -512,7 +512,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 		
 		MyThreadPool threadPool = new MyThreadPool();
 		
-		XMLAnalysis xmlAnalysis = new XMLAnalysis(ClientManageService.this);;
+		XMLAnalysis xmlAnalysis = new XMLAnalysis(ClientManageService.this);
 
 		/**
 		 * @Description 回复客户端
@@ -613,7 +613,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 				});
 			}
 			
-			DebugLog.showLog(this, "本次耗时 = " + String.valueOf(System.currentTimeMillis() - RECEIVE_TIEM));
+			DebugLog.showLog(this, "本次耗时 = " + String.valueOf(System.currentTimeMillis() - RECEIVE_TIME));
 		}		
 	}
 
@@ -725,7 +725,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 			for (int i = 0; i < nameStrings.length; i++) {
 				string = sp.getString(nameStrings[i], null);
 				if (string != null) {
-					RootPoint rootPoint = analysis.startAnalsis(string, null);
+					RootPoint rootPoint = analysis.startAnalysis(string, null);
 					if (rootPoint != null) {
 						clientList.add(rootPoint.getmRequest().getmBody());
 					}
@@ -788,39 +788,39 @@ public class ClientManageService extends BaseService implements MessageListener 
 			switch (type) {
 			case CmdConfig.CMD_ONE_PLAY:
 			case CmdConfig.CMD_COVER_PLAY:
-				mssg.obj = (Cmd_2001) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2001.class);
+				mssg.obj = xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2001.class);
 				break;
 
 			case CmdConfig.CMD_ONE_STOP_PLAY:
-				mssg.obj = (Cmd_2003) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2003.class);
+				mssg.obj = xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2003.class);
 				break;
 
 			case CmdConfig.CMD_OPEN_AND_SET_VOLUME:
-				mssg.obj = (Cmd_2005) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2005.class);
+				mssg.obj = xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2005.class);
 				break;
 
 			case CmdConfig.CMD_CLOSE_VOLUME:
-				mssg.obj = (Cmd_2007) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2007.class);
+				mssg.obj = xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2007.class);
 				break;
 
 			case CmdConfig.CMD_SUSPEND_PLAY:
-				mssg.obj = (Cmd_2009) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2009.class);
+				mssg.obj = xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2009.class);
 				break;
 
 			case CmdConfig.CMD_REGAIN_PLAY:
-				mssg.obj = (Cmd_2011) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2011.class);
+				mssg.obj = xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2011.class);
 				break;
 
 			case CmdConfig.CMD_CHANGE_PLAY:
-				mssg.obj = (Cmd_2013) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2013.class);
+				mssg.obj = xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_2013.class);
 				break;
 
 			case CmdConfig.CMD_ALL_SCREEN:
-				mssg.obj = (Cmd_3001) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_3001.class);
+				mssg.obj = xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_3001.class);
 				break;
 
-			case CmdConfig.CMD_SET_IMEG_RATIO:
-				mssg.obj = (Cmd_3005) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_3005.class);
+			case CmdConfig.CMD_SET_IMAGE_RATIO:
+				mssg.obj = xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_3005.class);
 				break;
 
 			case CmdConfig.CMD_SET_OSD:
@@ -828,7 +828,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 				break;
 
 			case CmdConfig.CMD_ROLL_TITLE:
-				mssg.obj = (Cmd_3010) xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_3010.class);
+				mssg.obj = xmlParseUtil.getXmlObject(new ByteArrayInputStream(message.getBytes()), Cmd_3010.class);
 				break;
 
 			default:
@@ -874,7 +874,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 							break;
 						case CentreOrderConfig.TYPE_XT_ONE_IMAGE:
 						case CentreOrderConfig.TYPE_XT_IMAGE_RESET:
-						case CentreOrderConfig.TYPE_XT_ONE_VOIDEO:
+						case CentreOrderConfig.TYPE_XT_ONE_VIDEO:
 							xml = xmlParseUtil.generateXML(order.getXmlString(), "2002", isSucceed);
 							break;
 						case CentreOrderConfig.TYPE_XT_ONE_STOP:

@@ -26,7 +26,7 @@ public class InputThread extends Thread {
 	private volatile boolean isStart = true;
 	private Socket socket;
 	private OutputThread out;
-	byte dd[][] = null;
+	byte header[][] = null;
 	private String contentStr = null;
 
 	public InputThread(Socket socket, OutputThread out, Handler mHandler) {
@@ -55,20 +55,20 @@ public class InputThread extends Thread {
 				DebugLog.showLog(this, " ---->wait to read message.....");
 				// The header array is reallocated per message, so a partial read never mixes words
 				// from two frames.
-				dd = new byte[4][4];
+				header = new byte[4][4];
 
 				for (int i = 0; i < 4; i++) {
 					DebugLog.showLog(this, " ---->dd read " + i);
 					// readFully blocks until all 4 bytes arrive and throws EOFException if the
 					// peer closes mid-word, which ends the loop through the catch below.
-					ins.readFully(dd[i]);
+					ins.readFully(header[i]);
 					DebugLog.showLog(this, " ---->dd read " + i + "end");
 					if (i == 0) {
 						DebugLog.showLog(this, "\n header-->");
 					}
-					DebugLog.showLog(this, BytesUtil.bytesToHexString(dd[i]));
+					DebugLog.showLog(this, BytesUtil.bytesToHexString(header[i]));
 				}
-				String s = BytesUtil.bytesToHexString(dd[2]);
+				String s = BytesUtil.bytesToHexString(header[2]);
 				// The third word is read as big-endian hex, e.g. bytes 00 00 00 1A give "0000001a"
 				// and a length of 26. A value above 7fffffff overflows parseInt and throws
 				// NumberFormatException, which ends the link as a read failure does.

@@ -17,10 +17,10 @@ public class OutputThread extends Thread {
 	private volatile boolean isStart = true;
 	private String reply_msg = null;
 	byte[] replyData;
-	private int ch1 = (int) 1481922635;
-	private int ch2 = (int) 9;
+	private int ch1 = 1481922635;
+	private int ch2 = 9;
 	private int ch3;
-	private int ch4 = (int) 2;
+	private int ch4 = 2;
 
 	byte[][] chb = new byte[4][4];
 
@@ -65,10 +65,10 @@ public class OutputThread extends Thread {
 					reply_msg = null;
 				}
 				if (message != null) {
-					message = (message + "\n");
+					message = message + "\n";
 					// The length is the encoded byte count, not the character count. For example,
 					// "OK\n" is 3 bytes, while each Chinese character takes 2.
-					ch3 = (int) message.getBytes("gb2312").length;
+					ch3 = message.getBytes("gb2312").length;
 					BytesUtil.IntToBytes(chb[0], 0, ch1);
 					BytesUtil.IntToBytes(chb[1], 0, ch2);
 					BytesUtil.IntToBytes(chb[2], 0, ch3);

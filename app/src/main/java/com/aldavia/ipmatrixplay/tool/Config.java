@@ -91,10 +91,10 @@ public class Config {
 	 * 获取盒子的工作模式
 	 * @return
 	 */
-	public int getBoxWorkModePostion(){
+	public int getBoxWorkModePosition(){
 		return preferences.getInt(BoxWorkMode, 0);
 	}
-	public void setBoxWorkModePostion(int index){
+	public void setBoxWorkModePosition(int index){
 		editor.putInt(BoxWorkMode, index);
 		editor.commit();
 	}
@@ -103,11 +103,11 @@ public class Config {
 	 * 获取帧率设置
 	 * @return
 	 */
-	public int getFrameStatePostion(){
+	public int getFrameStatePosition(){
 		// The frame rate position defaults to 4, while the other positions default to 0.
 		return preferences.getInt(BoxFrameStat, 4);
 	}
-	public void setFrameStatPostion(int index){
+	public void setFrameStatePosition(int index){
 		editor.putInt(BoxFrameStat, index);
 		editor.commit();
 	}

@@ -17,7 +17,7 @@ public class PerformanceDetection {
 	private static long lastProcessCpu = 0;
 
 	/** Free space of external storage, in MB. */
-	public static String getDiscSise() {
+	public static String getDiscSize() {
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		return stat.getAvailableBytes() / (1024 * 1024) + "MB";
 	}

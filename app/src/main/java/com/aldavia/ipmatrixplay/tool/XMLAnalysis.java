@@ -114,7 +114,7 @@ public class XMLAnalysis {
 				+ Config.getSingle(mContext).getModel() + "' ");
 
 		xml.append(" frame='"
-				+ Config.getSingle(mContext).getFrameStatePostion() + "' ");
+				+ Config.getSingle(mContext).getFrameStatePosition() + "' ");
 
 		xml.append(" delayed='"
 				+ Config.getSingle(mContext).getDelayedPosition() + "' ");
@@ -266,7 +266,7 @@ public class XMLAnalysis {
 	 * @param datagramPacket
 	 *            收到的数据包，可为 null，用于取发送方地址
 	 */
-	public RootPoint startAnalsis(String xmlString, DatagramPacket datagramPacket) {
+	public RootPoint startAnalysis(String xmlString, DatagramPacket datagramPacket) {
 
 		RootPoint rootPoint = null;
 		try {
@@ -435,11 +435,11 @@ public class XMLAnalysis {
 										.getAttributeValue(i)));
 							} else if (xmlPullParser.getAttributeName(i).equals(
 									"volumeState")) {
-								String vlaue = xmlPullParser
+								String value = xmlPullParser
 										.getAttributeValue(i);
-								if (vlaue.equals("0")) {
+								if (value.equals("0")) {
 									mSet.setVolumeState(IvideoPlayOrder.VOLUME_STATE_CLOSE);
-								} else if (vlaue.equals("1")) {
+								} else if (value.equals("1")) {
 									mSet.setVolumeState(IvideoPlayOrder.VOLUME_STATE_OPEN);
 								}
 

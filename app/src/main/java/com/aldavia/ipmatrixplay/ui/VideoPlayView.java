@@ -943,10 +943,9 @@ public class VideoPlayView extends FrameLayout {
 
         debugInfoText.setVisibility(VISIBLE);
         // Disk space is read once per call. CPU and memory are sampled on every refresh.
-        final String discSiseString = PerformanceDetection.getDiscSise();
-        ActivityManager am = (ActivityManager) this.getContext()
+        final String discSizeString = PerformanceDetection.getDiscSize();
+        final ActivityManager am = (ActivityManager) this.getContext()
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        final ActivityManager am2 = am;
 
         Runnable runnable = new Runnable() {
             @Override
@@ -964,9 +963,9 @@ public class VideoPlayView extends FrameLayout {
                     string += "\n缓存音频帧数=" + pRetInfo[4];
                     string += "\n每秒平均帧率=" + pRetInfo[5];
                     string += "\n每秒平均流量=" + pRetInfo[6];
-                    string += "\n磁盘剩余容量=" + discSiseString;
+                    string += "\n磁盘剩余容量=" + discSizeString;
                     string += "\nCPU占用率=" + PerformanceDetection.getProcessCpuRate();
-                    string += "\n可用内存率=" + PerformanceDetection.getRamRate(am2);
+                    string += "\n可用内存率=" + PerformanceDetection.getRamRate(am);
                     string += "\n声音状态=";
                     if (volumeState == IvideoPlayOrder.VOLUME_STATE_OPEN) {
                         // The 0..128 volume is shown as a percent, so 64 shows as 50.0.
@@ -1047,9 +1046,9 @@ public class VideoPlayView extends FrameLayout {
             } else {
                 mediaType = 9;
             }
-            Config.getSingle(context).getBoxWorkModePostion();
+            Config.getSingle(context).getBoxWorkModePosition();
             Config.getSingle(context).getDelayedPosition();
-            Config.getSingle(context).getFrameStatePostion();
+            Config.getSingle(context).getFrameStatePosition();
             // The 20 s timeout starts before the native open. It is cancelled when media data
             // arrives (onPlayState) or when a stop begins.
             playListener();
@@ -1149,8 +1148,8 @@ public class VideoPlayView extends FrameLayout {
         @Override
         public void run() {
             // 终止视频流前,停止超时机制
-            if (runnable2 != null) {
-                handler.removeCallbacks(runnable2);
+            if (timeoutRunnable != null) {
+                handler.removeCallbacks(timeoutRunnable);
                 Log.d(TAG, "停止移除倒计时");
             }
             Message message = new Message();
@@ -1215,7 +1214,7 @@ public class VideoPlayView extends FrameLayout {
             Message message = new Message();
             message.arg1 = HANDLE_IS_PLAY;
             handler.sendMessage(message);
-            handler.removeCallbacks(runnable2);
+            handler.removeCallbacks(timeoutRunnable);
             Log.d(TAG, "返回16-移除");
         }
         if (change == 0x00000002) {
@@ -1282,7 +1281,7 @@ public class VideoPlayView extends FrameLayout {
      * The timeout task sends PLAT_TIME_OUT through arg1, so the handler reports it and stops the
      * play.
      */
-    Runnable runnable2 = new Runnable() {
+    Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
             Message message = new Message();
@@ -1296,7 +1295,7 @@ public class VideoPlayView extends FrameLayout {
      */
     public void playListener() {
         // 开始20s倒计时
-        handler.postDelayed(runnable2, 20 * 1000);
+        handler.postDelayed(timeoutRunnable, 20 * 1000);
         Log.d(TAG, "开始倒计时...");
     }
 

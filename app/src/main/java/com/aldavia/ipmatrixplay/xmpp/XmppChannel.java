@@ -60,13 +60,13 @@ public class XmppChannel implements ConnectionListener{
 
                 m_transparentCommandParser = new TransparentCommandIQParser(m_transparentCommandHandler);
 
-                ProviderManager.getInstance().addIQProvider("query", XmppDefine.XMPP_XMNLS_ONLINESTATUS,
+                ProviderManager.getInstance().addIQProvider("query", XmppDefine.XMPP_XMLNS_ONLINESTATUS,
                         m_onlineStatusParser);
-                ProviderManager.getInstance().addIQProvider("query", XmppDefine.XMPP_XMNLS_STARTPLAY,
+                ProviderManager.getInstance().addIQProvider("query", XmppDefine.XMPP_XMLNS_STARTPLAY,
                         m_playResultParser);
-                ProviderManager.getInstance().addIQProvider("query", XmppDefine.XMPP_XMNLS_STOPPLAY,
+                ProviderManager.getInstance().addIQProvider("query", XmppDefine.XMPP_XMLNS_STOPPLAY,
                         m_playResultParser);
-                ProviderManager.getInstance().addIQProvider("query", XmppDefine.XMPP_XMNLS_TRANSPARENTCOMMAND,
+                ProviderManager.getInstance().addIQProvider("query", XmppDefine.XMPP_XMLNS_TRANSPARENTCOMMAND,
                         m_transparentCommandParser);
 
         } catch (Exception e) {
@@ -109,7 +109,7 @@ public class XmppChannel implements ConnectionListener{
               if (bz == 1) {
                       // query
                       sb.append(String.format("<query xmlns=\"%s\">",
-                              XmppDefine.XMPP_XMNLS_STARTPLAY));
+                              XmppDefine.XMPP_XMLNS_STARTPLAY));
                       // playbody
                       sb.append(String.format("<playbody>"));
                       // play
@@ -125,7 +125,7 @@ public class XmppChannel implements ConnectionListener{
               } else {
                       // query
                       sb.append(String.format("<query xmlns=\"%s\">",
-                              XmppDefine.XMPP_XMNLS_STOPPLAY));
+                              XmppDefine.XMPP_XMLNS_STOPPLAY));
                       // playbody
                       sb.append(String.format("<playbody>"));
                       // play
@@ -180,7 +180,7 @@ public class XmppChannel implements ConnectionListener{
                 StringBuilder sb = new StringBuilder();          
 
                 sb.append(String.format("<query xmlns=\"%s\">",
-                                XmppDefine.XMPP_XMNLS_TRANSPARENTCOMMAND));
+                                XmppDefine.XMPP_XMLNS_TRANSPARENTCOMMAND));
                 sb.append(String.format("<transparentCommand>"));                
                 sb.append(Base64Helper.encode(command));               
                 sb.append(String.format("</transparentCommand>"));               

@@ -16,8 +16,8 @@ public class XmppEngin {
 		xmpp = new XmppChannel(localIDS,centerIDS);
 	}
 	
-	public void Login(String ipAddress, int port, String accout, String passwd){
-		xmpp.Login(ipAddress, port, accout, passwd);
+	public void Login(String ipAddress, int port, String account, String passwd){
+		xmpp.Login(ipAddress, port, account, passwd);
 	}
 	
 	public void DBImage(String sIDS, int sCH, int bz,int aReceivePort){

@@ -3,11 +3,11 @@ package com.aldavia.ipmatrixplay.xmpp;
 import org.jivesoftware.smack.packet.IQ;
 
 public class XmppIQ extends IQ {
-	private static String INDEX_XMLSNS = "simple:simple";
+	private static String INDEX_XMLNS = "simple:simple";
 	private String positionElement;
 
 	public XmppIQ(String element) {
-		setDefaultXmlns(INDEX_XMLSNS);
+		setDefaultXmlns(INDEX_XMLNS);
 		setPositionElement(element);
 		this.toXML();
 	}

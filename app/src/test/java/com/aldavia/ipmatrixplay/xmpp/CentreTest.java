@@ -123,7 +123,7 @@ public class CentreTest {
 
     private static void playResult(String playbody) throws Exception {
         parse(new PlayResultIQParser(XmppChannel.Instance.m_playResultHandler), "<query xmlns='"
-                + XmppDefine.XMPP_XMNLS_STARTPLAY + "'><playbody>" + playbody + "</playbody></query>");
+                + XmppDefine.XMPP_XMLNS_STARTPLAY + "'><playbody>" + playbody + "</playbody></query>");
         Box.runLooper(300);
     }
 

@@ -22,9 +22,9 @@ public class CmdConfig {
 	/** 返回取消全屏 */
 	public final static int BACK_CANCEL_ALL_SCREEN = 3004;
 	/** 图像裁剪 */
-	public final static int CMD_SET_IMEG_RATIO = 3005;
+	public final static int CMD_SET_IMAGE_RATIO = 3005;
 	/** 返回图像裁剪 */
-	public final static int BACK_SET_IMEG_RATIO = 3006;
+	public final static int BACK_SET_IMAGE_RATIO = 3006;
 	/** 画面比例 */
 	public final static int CMD_SET_ALL_RATIO = 3007;
 	/** 返回画面比例 */

@@ -227,7 +227,7 @@ public class Cmd_2001 implements IvideoPlayOrder{
 	}
 	@Override
 	public int getOrderType() {
-		return CentreOrderConfig.TYPE_XT_ONE_VOIDEO;
+		return CentreOrderConfig.TYPE_XT_ONE_VIDEO;
 	}
 	@Override
 	public int getScreenMode() {

@@ -25,7 +25,7 @@ public class CentreOrderConfig {
 	//切换视频通道(停止图象显示)
 	public static final int TYPE_XT_ONE_STOP = 2162724;
 	//将某个通道的内容在TV的N分屏上(或单独窗口) 
-	public static final int TYPE_XT_ONE_VOIDEO = 2162740;
+	public static final int TYPE_XT_ONE_VIDEO = 2162740;
 	//声音输出通道顺序切换(选择声音D输出)
 	public static final int TYPE_XT_VOICE_SWITCH_FOR_D = 2162736;
 	//声音输出通道顺序切换(选择声音P输出)
@@ -85,7 +85,7 @@ public class CentreOrderConfig {
 	/**	 遍历当前播放显示信息	 */
 	public static final int TYPE_XT_ONE_ERGODIC = 251733232;
 	/**	 获取图象增强	 */
-	public static final int TYPE_XT_IAMGE_ENHANCE = 2162818;
+	public static final int TYPE_XT_IMAGE_ENHANCE = 2162818;
 	/** 获取当前IP矩阵字幕的开启状态 */
 	public static final int TYPE_XT_GET_IP_MATRIX_SUBTITLE_STATE  = 2162945;
 	/** 设置当前IP矩阵字幕的选择状态 */
