@@ -126,9 +126,9 @@ public class CentreOrderReceive implements IXmppResourceStatusEvent, IXmppPlayRe
             JsonParser parser = new JsonParser();
             JsonObject Data = parser.parse(dataResult.Data).getAsJsonObject();
 
-            JsonElement CenterIP_ = Data.get("CenterID");
+            JsonElement centerID = Data.get("CenterID");
             // Throws if the data has no CenterID field, and the exception reaches the caller.
-            ret = CenterIP_.getAsString();
+            ret = centerID.getAsString();
         }
 
         return ret;

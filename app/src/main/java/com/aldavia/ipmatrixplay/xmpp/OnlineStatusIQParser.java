@@ -13,7 +13,7 @@ public class OnlineStatusIQParser implements IQProvider {
 
     @Override
     public IQ parseIQ(XmlPullParser parser) {
-        OnlineStatusIQ iqProvider = new OnlineStatusIQ();
+        OnlineStatusIQ iq = new OnlineStatusIQ();
         try {
             int evtType = parser.getEventType();
             String name = parser.getName();
@@ -26,19 +26,19 @@ public class OnlineStatusIQParser implements IQProvider {
                         if (name.equals("ids")) {
                             // nextText moves the parser to the end tag, so the next check sees the
                             // end tag's name.
-                            iqProvider.ids = parser.nextText();
+                            iq.ids = parser.nextText();
                         }
                         if (name.equals("status")) {
-                            iqProvider.status = parser.nextText();
+                            iq.status = parser.nextText();
                         }
                         if (name.equals("devtype")) {
-                            iqProvider.devtype = parser.nextText();
+                            iq.devtype = parser.nextText();
                         }
                         if (name.equals("sName")) {
-                            iqProvider.sName = parser.nextText();
+                            iq.sName = parser.nextText();
                         }
                         if (name.equals("sIPS")) {
-                            iqProvider.sIPS = parser.nextText();
+                            iq.sIPS = parser.nextText();
                         }
                         break;
 
@@ -52,13 +52,13 @@ public class OnlineStatusIQParser implements IQProvider {
             }
             // The handler is called from inside the parser; a non-numeric devtype or status throws
             // first, and the event is then lost.
-            m_handler.XMPP_ResourceStatus(iqProvider.ids, iqProvider.sIPS, iqProvider.sName
-                    , Integer.parseInt(iqProvider.devtype), Integer.parseInt(iqProvider.status), 0, 0, "", "");
+            m_handler.XMPP_ResourceStatus(iq.ids, iq.sIPS, iq.sName
+                    , Integer.parseInt(iq.devtype), Integer.parseInt(iq.status), 0, 0, "", "");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
         // The IQ is returned even after a failure, carrying whatever fields were read.
-        return iqProvider;
+        return iq;
     }
 }

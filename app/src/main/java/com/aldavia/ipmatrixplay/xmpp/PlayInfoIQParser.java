@@ -10,9 +10,7 @@ public class PlayInfoIQParser implements IQProvider {
     @Override
     public IQ parseIQ(XmlPullParser parser) {
         // Always returns null, so no play info is ever delivered by this parser.
-        PlayResultIQ iqProvider = null;
-
-        return iqProvider;
+        return null;
     }
 
 }

@@ -19,37 +19,31 @@ public class PlayResultIQParser implements IQProvider
      * Attributes are mapped by position, not by name: token, playip, playport, transmitChannel,
      * playType. Reordering them on the wire assigns values to the wrong fields.
      */
-    private void getAttributeValue(PlayResultIQ iqProvider, XmlPullParser parser)
+    private void getAttributeValue(PlayResultIQ iq, XmlPullParser parser)
     {
-        String value = "";
         // Attributes past index 4 are ignored, and missing ones keep their defaults.
         for (int i = 0; i < parser.getAttributeCount(); i++)
         {
             switch (i)
             {
                 case 0:
-                    value = parser.getAttributeValue(0);
-                    iqProvider.ret_token = value;
+                    iq.ret_token = parser.getAttributeValue(0);
                     break;
 
                 case 1:
-                    value = parser.getAttributeValue(1);
-                    iqProvider.ret_playip = value;
+                    iq.ret_playip = parser.getAttributeValue(1);
                     break;
 
                 case 2:
-                    value = parser.getAttributeValue(2);
-                    iqProvider.ret_playport = value;
+                    iq.ret_playport = parser.getAttributeValue(2);
                     break;
 
                 case 3:
-                    value = parser.getAttributeValue(3);
-                    iqProvider.ret_transmitChannel = value;
+                    iq.ret_transmitChannel = parser.getAttributeValue(3);
                     break;
 
                 case 4:
-                    value = parser.getAttributeValue(4);
-                    iqProvider.ret_playType = value;
+                    iq.ret_playType = parser.getAttributeValue(4);
                     break;
 
                 default:
@@ -62,7 +56,7 @@ public class PlayResultIQParser implements IQProvider
     public IQ parseIQ(XmlPullParser parser)
     {
         DebugLog.showLog(this, "进入parseIQ");
-        PlayResultIQ iqProvider = new PlayResultIQ();
+        PlayResultIQ iq = new PlayResultIQ();
         try
         {
             int evtType = parser.getEventType();
@@ -84,15 +78,15 @@ public class PlayResultIQParser implements IQProvider
                                 switch (i)
                                 {
                                     case 0:
-                                        iqProvider.play_action = parser.getAttributeValue(0);
+                                        iq.play_action = parser.getAttributeValue(0);
                                         break;
 
                                     case 1:
-                                        iqProvider.play_sessionType = parser.getAttributeValue(1);
+                                        iq.play_sessionType = parser.getAttributeValue(1);
                                         break;
 
                                     case 2:
-                                        iqProvider.play_sid = parser.getAttributeValue(2);
+                                        iq.play_sid = parser.getAttributeValue(2);
                                         break;
 
                                     default:
@@ -105,41 +99,41 @@ public class PlayResultIQParser implements IQProvider
                         {
                             // Throws if transmitInfo has no attributes; the outer catch then skips
                             // the handler call.
-                            iqProvider.transmitInfo_sessionType = parser.getAttributeValue(0);
+                            iq.transmitInfo_sessionType = parser.getAttributeValue(0);
                         }
                         // Every transport tag is parsed the same way; if more than one is present,
                         // the last one wins.
                         if (name.equals("UDP_RTP"))
                         {
-                            getAttributeValue(iqProvider, parser);
+                            getAttributeValue(iq, parser);
                         }
                         if (name.equals("TCP_RTP"))
                         {
-                            getAttributeValue(iqProvider, parser);
+                            getAttributeValue(iq, parser);
                         }
                         if (name.equals("RTSP_RTP"))
                         {
-                            getAttributeValue(iqProvider, parser);
+                            getAttributeValue(iq, parser);
                         }
                         if (name.equals("NAT_UDP_RTP"))
                         {
-                            getAttributeValue(iqProvider, parser);
+                            getAttributeValue(iq, parser);
                         }
                         if (name.equals("NAT_TCP_RTP"))
                         {
-                            getAttributeValue(iqProvider, parser);
+                            getAttributeValue(iq, parser);
                         }
                         if (name.equals("error"))
                         {
                             try
                             {
-                                iqProvider.error = parser.nextText();
+                                iq.error = parser.nextText();
                             }
                             catch (Exception e)
                             {
                                 // An unreadable error body still becomes non-null, so the result
                                 // is still routed to the error path.
-                                iqProvider.error = "error";
+                                iq.error = "error";
                             }
                         }
                         break;
@@ -155,7 +149,7 @@ public class PlayResultIQParser implements IQProvider
             }
             // Dispatch happens on the parser's thread; the order matching and message sending in
             // CentreOrderReceive run there synchronously.
-            m_handler.XMPP_PlayResult(iqProvider);
+            m_handler.XMPP_PlayResult(iq);
         }
         catch (Exception ex)
         {
@@ -164,6 +158,6 @@ public class PlayResultIQParser implements IQProvider
         }
 
         // Returned even when parsing failed, in which case the handler was not called.
-        return iqProvider;
+        return iq;
     }
 }

@@ -19,7 +19,7 @@ public class TransparentCommandIQParser implements IQProvider
     @Override
     public IQ parseIQ(XmlPullParser parser)
     {
-        TransparentCommandIQ iqProvider = new TransparentCommandIQ();
+        TransparentCommandIQ iq = new TransparentCommandIQ();
         try
         {
             int evtType = parser.getEventType();
@@ -35,7 +35,7 @@ public class TransparentCommandIQParser implements IQProvider
                         // before dispatch.
                         if (name.equals("transparentCommand"))
                         {
-                            iqProvider.command = Base64Helper.decode(parser.nextText());
+                            iq.command = Base64Helper.decode(parser.nextText());
                         }
                         break;
                 }
@@ -47,7 +47,7 @@ public class TransparentCommandIQParser implements IQProvider
                 }
             }
             // The handler receives empty from and to values, because the parser never sets them.
-            m_handler.XMPP_TransparentCommand(iqProvider.from, iqProvider.to, iqProvider.command);
+            m_handler.XMPP_TransparentCommand(iq.from, iq.to, iq.command);
         }
         catch (Exception ex)
         {
@@ -55,7 +55,7 @@ public class TransparentCommandIQParser implements IQProvider
             ex.printStackTrace();
         }
 
-        return iqProvider;
+        return iq;
     }
 
 }

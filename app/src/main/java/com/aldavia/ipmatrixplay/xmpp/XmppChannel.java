@@ -111,7 +111,7 @@ public class XmppChannel implements ConnectionListener{
                       sb.append(String.format("<query xmlns=\"%s\">",
                               XmppDefine.XMPP_XMLNS_STARTPLAY));
                       // playbody
-                      sb.append(String.format("<playbody>"));
+                      sb.append("<playbody>");
                       // play
                       sb.append(String
                               .format(
@@ -119,15 +119,15 @@ public class XmppChannel implements ConnectionListener{
                                       "PlayRequest", sStyle, m_localIDS, sIDS, sCH,
                                       aReceivePort,sessionID));
                       // /playbody
-                      sb.append(String.format("</playbody>"));
+                      sb.append("</playbody>");
                       // /query
-                      sb.append(String.format("</query>"));
+                      sb.append("</query>");
               } else {
                       // query
                       sb.append(String.format("<query xmlns=\"%s\">",
                               XmppDefine.XMPP_XMLNS_STOPPLAY));
                       // playbody
-                      sb.append(String.format("<playbody>"));
+                      sb.append("<playbody>");
                       // play
                       sb.append(String
                               .format(
@@ -135,9 +135,9 @@ public class XmppChannel implements ConnectionListener{
                                       "playStopRequest", sStyle, m_localIDS, sIDS, sCH,
                                       aReceivePort,sessionID));
                       // /playbody
-                      sb.append(String.format("</playbody>"));
+                      sb.append("</playbody>");
                       // /query
-                      sb.append(String.format("</query>"));
+                      sb.append("</query>");
               }
 
               DebugLog.showLog(this,sb.toString());
@@ -181,10 +181,10 @@ public class XmppChannel implements ConnectionListener{
 
                 sb.append(String.format("<query xmlns=\"%s\">",
                                 XmppDefine.XMPP_XMLNS_TRANSPARENTCOMMAND));
-                sb.append(String.format("<transparentCommand>"));                
+                sb.append("<transparentCommand>");                
                 sb.append(Base64Helper.encode(command));               
-                sb.append(String.format("</transparentCommand>"));               
-                sb.append(String.format("</query>"));
+                sb.append("</transparentCommand>");               
+                sb.append("</query>");
                 
 
                 XmppIQ playIQ = new XmppIQ(sb.toString());
