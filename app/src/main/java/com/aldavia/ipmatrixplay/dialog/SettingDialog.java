@@ -71,8 +71,7 @@ public class SettingDialog extends BaseDialog implements AdapterView.OnItemSelec
         ip4.addTextChangedListener(new TextWatcherHelper() {
             @Override
             public void afterTextChanged(Editable arg0) {
-                String search = arg0.toString();
-                Config.getSingle(context).setBoxRetransmissionAddress(search);
+                Config.getSingle(context).setBoxRetransmissionAddress(arg0.toString());
             }
         });
         box_name = (EditText) view.findViewById(R.id.update_name);
@@ -80,8 +79,7 @@ public class SettingDialog extends BaseDialog implements AdapterView.OnItemSelec
         box_name.addTextChangedListener(new TextWatcherHelper() {
             @Override
             public void afterTextChanged(Editable arg0) {
-                String search = arg0.toString();
-                Config.getSingle(context).setBoxName(search);
+                Config.getSingle(context).setBoxName(arg0.toString());
             }
         });
     }

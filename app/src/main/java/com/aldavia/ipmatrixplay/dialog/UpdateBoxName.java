@@ -58,8 +58,7 @@ public View layout(LayoutInflater inflater, ViewGroup container, Bundle savedIns
             // listener, then asks Android to restart the running service.
             @Override
             public void onClick(View arg0) {
-                final String temp = boxName.getText().toString();
-                Config.getSingle(context).setBoxName(temp);
+                Config.getSingle(context).setBoxName(boxName.getText().toString());
                 dismiss();
                 // The listener is read without a check, so setOnUpdateBoxNameListener must be
                 // called before this button is clicked.

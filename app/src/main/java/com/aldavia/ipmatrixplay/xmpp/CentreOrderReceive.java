@@ -164,7 +164,7 @@ public class CentreOrderReceive implements IXmppResourceStatusEvent, IXmppPlayRe
                                     String sRes2)
     {
         //记录内存中设备上下线
-        if (bz == 1)
+        if (bz == Device.BZ_JOIN)
         {
 
 
@@ -181,7 +181,7 @@ public class CentreOrderReceive implements IXmppResourceStatusEvent, IXmppPlayRe
             // entries are not checked.
             deviceList.add(device);
         }
-        else if (bz == 0)
+        else if (bz == Device.BZ_OUT)
         {
             // Removes only the first entry whose IDS matches; entries with a null IDS are skipped.
             for (int i = 0; i < deviceList.size(); i++)

@@ -128,13 +128,10 @@ public class DataClient {
 		DataResult result = new DataResult();
 		JsonParser parser = new JsonParser();
 		JsonObject jsonObj = parser.parse(jsonString).getAsJsonObject();
-		String Ret = jsonObj.get("Ret").getAsString();
-		result.Ret = Ret;
-		String Msg = jsonObj.get("Msg").getAsString();
-		result.Msg = Msg;
+		result.Ret = jsonObj.get("Ret").getAsString();
+		result.Msg = jsonObj.get("Msg").getAsString();
 
-		String data_GZIP = jsonObj.get("Data").getAsString();
-		result.Data = data_GZIP;
+		result.Data = jsonObj.get("Data").getAsString();
 		return result;
 	}
 
@@ -144,10 +141,9 @@ public class DataClient {
 	@SuppressWarnings("unused")
 	private String Decompress(String data_GZIP) throws IOException
 	{
-		byte[] data_GZIPBYTE = null;
 		// getBytes uses the platform default charset. The GZIPInputStream constructor reads the
 		// header at once and throws IOException if those bytes are not GZIP.
-		data_GZIPBYTE = data_GZIP.getBytes();
+		byte[] data_GZIPBYTE = data_GZIP.getBytes();
 		ByteArrayInputStream byteArrayInputStream=new ByteArrayInputStream(data_GZIPBYTE);
 		GZIPInputStream gzipInputStream=new GZIPInputStream(byteArrayInputStream);
 		

@@ -13,9 +13,9 @@ public class DataResult implements Serializable {
 	 private static final long serialVersionUID = 1L;
 	
 	/** 返回码 0：成功，其它值代表异常 */
-	public String Ret = String.valueOf(0);
+	public String Ret = "0";
 	/** 结果提示 */
-	public String Msg = String.valueOf(0);
+	public String Msg = "0";
 	/** 业务数据 */
 	public String Data;
 	

@@ -14,7 +14,7 @@ public class Base64Helper {
 	public static String encode(String str){
 		String encodedStr = "";
 		if (str != null)
-			encodedStr = new String (Base64.encode(str.getBytes(), 0));
+			encodedStr = new String (Base64.encode(str.getBytes(), Base64.DEFAULT));
 		return encodedStr;
 	}
 	
@@ -24,7 +24,7 @@ public class Base64Helper {
 	public static String decode(String str){
 		String encodedStr = "";
 		if (str != null)
-			encodedStr = new String (Base64.decode(str, 0));
+			encodedStr = new String (Base64.decode(str, Base64.DEFAULT));
 		return encodedStr;
 	}
 }
