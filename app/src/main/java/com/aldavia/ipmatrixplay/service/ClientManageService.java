@@ -674,7 +674,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 		int port;
 		try {
 			// 从MainIp.ini中读取 广播端口号
-			String portStr = ConfigurationFile.getProfileString("/etc/xtconfig/d/netmcset/MainIP.ini", SECTION, VARIABLE,
+			String portStr = ConfigurationFile.getProfileString(ConfigurationFile.CONFIG_FILE_PATH, SECTION, VARIABLE,
 					DEFAULT_PORT);
 			port = Integer.valueOf(portStr);
 		} catch (Exception e) {
@@ -719,7 +719,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 		clientList = new ArrayList<IvideoSource>();
 		String string;
 		SharedPreferences sp = mConfigurationFile.getSp();
-		String names = sp.getString("ClientsName", null);
+		String names = sp.getString(ConfigurationFile.CLIENTS_NAME, null);
 		if (names != null) {
 			String nameStrings[] = names.split(",");
 			for (int i = 0; i < nameStrings.length; i++) {
@@ -761,7 +761,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 	private void addClientMsg(Body body) {
 
 		SharedPreferences sp = mConfigurationFile.getSp();
-		String names = sp.getString("ClientsName", null);
+		String names = sp.getString(ConfigurationFile.CLIENTS_NAME, null);
 		if (names == null) {
 			names = new String();
 		}
@@ -772,7 +772,7 @@ public class ClientManageService extends BaseService implements MessageListener 
 		String ip = body.get(Body.IDENTITY);
 		namesBuffer.append(ip);
 		Editor editor = mConfigurationFile.getEditor();
-		editor.putString("ClientsName", new String(namesBuffer));
+		editor.putString(ConfigurationFile.CLIENTS_NAME, new String(namesBuffer));
 		editor.putString(ip, body.get(Body.VALUE));
 		editor.commit();
 		clientList.add(body);

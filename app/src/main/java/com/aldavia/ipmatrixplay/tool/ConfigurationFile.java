@@ -28,7 +28,7 @@ public class ConfigurationFile {
 	//写入文件名字XXX.txt
 	public static final String VIDEO_SOURCE_FILE_NAME = "VideoSourceConfig.txt";
 	//这是RTSP地址，播放的地址
-	public static final String ATTRIBUTE_PALY_URL = "playUrl";
+	public static final String ATTRIBUTE_PLAY_URL = "playUrl";
 	//云盒的名字
 	//比如 : <videoSource playUrl="" name="Video-Box-1"></videoSource>
 	public static final String ATTRIBUTE_NAME = "name";

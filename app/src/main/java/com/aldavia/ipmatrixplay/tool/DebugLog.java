@@ -102,17 +102,17 @@ public class DebugLog
 		c.setTime(date);
 	    RandomAccessFile randomFile;
 		try {
-			File file1 = new File(WRITE_LOG_PATH);
-	        if(!file1.exists()){
-	            file1.mkdirs();
+			File logDir = new File(WRITE_LOG_PATH);
+	        if(!logDir.exists()){
+	            logDir.mkdirs();
 	        }
 			// Calendar.MONTH counts from 0, so the fifth of January gives a file named
 			// year-1-5.txt.
-			File testFile = new File(WRITE_LOG_PATH + File.separator + c.get(Calendar.YEAR)+"-"+(c.get(Calendar.MONTH)+1)+"-"+c.get(Calendar.DAY_OF_MONTH)+".txt");
+			File logFile = new File(WRITE_LOG_PATH + File.separator + c.get(Calendar.YEAR)+"-"+(c.get(Calendar.MONTH)+1)+"-"+c.get(Calendar.DAY_OF_MONTH)+".txt");
 	        //日志文件不存在的时候
-	       if(!testFile.exists())
-	    	   testFile.createNewFile();
-			randomFile = new RandomAccessFile(testFile, "rw");
+	       if(!logFile.exists())
+	    	   logFile.createNewFile();
+			randomFile = new RandomAccessFile(logFile, "rw");
 		 	long fileLength = randomFile.length();
 		    randomFile.seek(fileLength);
 		    randomFile.write("\r\n".getBytes());

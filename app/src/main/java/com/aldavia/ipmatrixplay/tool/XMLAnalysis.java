@@ -208,7 +208,7 @@ public class XMLAnalysis {
 
 	public List<IvideoSource> getVideoSource() {
 		File file = new File(ConfigurationFile.VIDEO_SOURCE_PATH
-				+ File.separator + "VideoSourceConfig.txt");
+				+ File.separator + ConfigurationFile.VIDEO_SOURCE_FILE_NAME);
 		
 		boolean fileExists=file.exists();//用于判断文件是否存在
 		try {
@@ -223,17 +223,17 @@ public class XMLAnalysis {
 					case XmlPullParser.START_DOCUMENT:
 						break;
 					case XmlPullParser.START_TAG:
-						if (xmlPullParser.getName().equals("SourceList")) {
+						if (xmlPullParser.getName().equals(ConfigurationFile.TAG_SOURCE_LIST)) {
 							mList = new ArrayList<IvideoSource>();
-						} else if (xmlPullParser.getName().equals("videoSource")) {
+						} else if (xmlPullParser.getName().equals(ConfigurationFile.TAG_VIDEO_SOURCE)) {
 							VideoSource videoSource = new VideoSource();
 							for (int i = 0; i < xmlPullParser.getAttributeCount(); i++) {
 								if (xmlPullParser.getAttributeName(i).equals(
-										"name")) {
+										ConfigurationFile.ATTRIBUTE_NAME)) {
 									videoSource.setName(xmlPullParser
 											.getAttributeValue(i));
 								} else if (xmlPullParser.getAttributeName(i)
-										.equals("playUrl")) {
+										.equals(ConfigurationFile.ATTRIBUTE_PLAY_URL)) {
 									videoSource.setPlayUrl(xmlPullParser
 											.getAttributeValue(i));
 								}
