@@ -40,7 +40,7 @@ public class MediaEncode {
 			mMediaRecorder.startRecord();
 		} else {
 			// no video: create the router without video data
-			SendMediaData.CreateMeidaRouter(null, null);
+			SendMediaData.CreateMediaRouter(null, null);
 		}
 
 		return true;
@@ -61,7 +61,7 @@ public class MediaEncode {
 			audioencode.stopAudioRecord();
 		}
 
-		SendMediaData.DestroyMeidaRouter();
+		SendMediaData.DestroyMediaRouter();
 	}
 	
 	// Start encoding with VideoEncode instead of MediaRecorderSoft
@@ -80,7 +80,7 @@ public class MediaEncode {
 			SendMediaData.setVideoChannelState(true);
 		} else {
 			// no video: create the router without video data
-			SendMediaData.CreateMeidaRouter(null, null);
+			SendMediaData.CreateMediaRouter(null, null);
 		}
 	
 		return true;
@@ -98,7 +98,7 @@ public class MediaEncode {
 		if (SendMediaData.audioChannelState)
 			audioencode.stopAudioRecord();
 
-		SendMediaData.DestroyMeidaRouter();
+		SendMediaData.DestroyMediaRouter();
 	}
 
 }

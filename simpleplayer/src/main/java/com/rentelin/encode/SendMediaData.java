@@ -12,7 +12,7 @@ import com.rentelin.xtview.GlRenderNative;
 public class SendMediaData {
 	private static final String TAG = "SendMediaData";
 	/** RTP payload types of the router's media, as the engine's calls take them. */
-	private static final int TYPE_H264 = 172;
+	static final int TYPE_H264 = 172;
 	private static final int TYPE_AAC = 97;
 
 	public static boolean videoChannelState = false;
@@ -37,7 +37,7 @@ public class SendMediaData {
 	/**
 	 * sps and pps are Base64; with both null the router carries audio alone.
 	 */
-	public static synchronized void CreateMeidaRouter(String sps, String pps) {
+	public static synchronized void CreateMediaRouter(String sps, String pps) {
 		mSps = sps;
 		mPps = pps;
 		StringBuilder sdp = new StringBuilder("v=0\r\ns=router\r\n");
@@ -54,7 +54,7 @@ public class SendMediaData {
 		Log.i(TAG, "router " + handle + " channel " + pChan[0]);
 	}
 
-	public static synchronized void DestroyMeidaRouter() {
+	public static synchronized void DestroyMediaRouter() {
 		if (hasRouter()) {
 			GlRenderNative.rtDestroyRouter(handle);
 		}

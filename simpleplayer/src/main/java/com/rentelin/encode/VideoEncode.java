@@ -290,7 +290,7 @@ public class VideoEncode{
 				video_sendthread.start();
 			}
 			//Enter to SendMediaData
-			SendMediaData.CreateMeidaRouter(sps, pps);
+			SendMediaData.CreateMediaRouter(sps, pps);
 		}
 
 	} 
@@ -471,7 +471,7 @@ public class VideoEncode{
 						
 						GlRenderNative.rtSendVideoData( SendMediaData.handle,
 														buffer, buffer.length,
-														172, ts, sps,pps);
+														SendMediaData.TYPE_H264, ts, sps,pps);
 							
 						if (isVideoRecording == false) {
 							Log.i(TAG, " VideoSendThread run over");

@@ -16,7 +16,7 @@ public class GlRender implements XtView.Renderer {
 	private boolean bSurfaceInit = false;
 	private String strurl;
 	private boolean mIsTransmit = false;
-	private boolean mIsCallbck = false;
+	private boolean mIsCallback = false;
 	private DeliverCompanyListener mDeliverCompanyListener;
 	private int nIndexTask;
 	private int mChannel;
@@ -89,7 +89,7 @@ public class GlRender implements XtView.Renderer {
 
 		}
 		// The listener must be set whenever the callback tag is on, or this throws.
-		if (mIsCallbck) {
+		if (mIsCallback) {
 			mDeliverCompanyListener.deliverCompanyListener(nIndexTask);
 		}
 
@@ -134,7 +134,7 @@ public class GlRender implements XtView.Renderer {
 
 	@Override
 	public void setCallbackTag(boolean isCallbackFlag) {
-		mIsCallbck = isCallbackFlag;
+		mIsCallback = isCallbackFlag;
 	}
 
 	public int getTaskIndex() {

@@ -19,8 +19,7 @@ public class MediaRecorderSoft extends MediaRecorderBase {
 	public int CompressBuffer(byte[] yuvBuff , int out_length ,byte[]h264Buff) {
 		// The keyframe argument is always -1, and the whole yuvBuff is encoded whatever out_length
 		// says.
-		int l = NativiJniUtils.CompressBuffer(encoder, -1, yuvBuff, yuvBuff.length, h264Buff);
-		return l;
+		return NativiJniUtils.CompressBuffer(encoder, -1, yuvBuff, yuvBuff.length, h264Buff);
 	}
 
 	@Override
@@ -52,7 +51,7 @@ public class MediaRecorderSoft extends MediaRecorderBase {
 		System.arraycopy(tmpbuf, 0, pps, 0, result);
 		// The router is created with Base64 SPS and PPS before super.startRecord(), so it exists
 		// before any frame is sent.
-		SendMediaData.CreateMeidaRouter(Base64.encodeToString(sps, 0, sps.length, Base64.NO_WRAP),
+		SendMediaData.CreateMediaRouter(Base64.encodeToString(sps, 0, sps.length, Base64.NO_WRAP),
 				Base64.encodeToString(pps, 0, pps.length, Base64.NO_WRAP));
 		super.startRecord();
 	}

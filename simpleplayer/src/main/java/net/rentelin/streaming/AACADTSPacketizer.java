@@ -146,7 +146,7 @@ public class AACADTSPacketizer extends AbstractPacketizer implements Runnable {
 				
 				// Expected interval in ms. For example, 1 block at 8000 Hz with len 1 gives
 				// 1024*1000/8000 = 128 ms, so the loop sleeps until 2*128/3 = 85 ms have passed.
-				long expected = (long) naal * (long) 1024 * 1000 / (long) (samplingRate * len);
+				long expected = (long) naal * 1024 * 1000 / (samplingRate * len);
 				// If the previous interval fell short of two thirds, the shortfall is subtracted
 				// from this one, which lengthens this sleep.
 				measured -= (lastmeasured < 2 * expected / 3) ? (2 * expected / 3 - lastmeasured) : 0 ;

@@ -81,12 +81,12 @@ public class H264Packetizer extends AbstractPacketizer implements Runnable {
 				ts_last = SystemClock.elapsedRealtime();
 				send();
 				// Every 30 NAL units, resend SPS and PPS
-				if (numFlag == 30) {
+				if (nalUnitCount == 30) {
 					sendSPS();
 					sendPPS();
-					numFlag = 0;
+					nalUnitCount = 0;
 				}
-				numFlag++;
+				nalUnitCount++;
 				long now = SystemClock.elapsedRealtime();
 				delta += now - ts_last;
 				// delta starts at 10000, so the first loop sends a report immediately and later
@@ -135,7 +135,7 @@ public class H264Packetizer extends AbstractPacketizer implements Runnable {
 			super.send(pps.length+12);
 		}
 	}
-	int numFlag = 0;
+	int nalUnitCount = 0;
 	private void send() throws IOException, InterruptedException {
 		int type;
 		

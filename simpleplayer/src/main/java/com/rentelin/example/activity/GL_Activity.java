@@ -26,7 +26,7 @@ public class GL_Activity extends Activity {
 
     GlRender glrenderOne;
     GlRender glrenderTwo;
-    GlRender glrenderThee;
+    GlRender glrenderThree;
     GlRender glrenderFour;
     private Context context;
     private int nflag = 0;
@@ -53,7 +53,7 @@ public class GL_Activity extends Activity {
         // as its task index and handle.
         glrenderOne = new GlRender();
         glrenderTwo = new GlRender();
-        glrenderThee = new GlRender();
+        glrenderThree = new GlRender();
         glrenderFour = new GlRender();
 
         // The listener only fires if the renderer's callback tag is set, and it receives the task
@@ -71,7 +71,7 @@ public class GL_Activity extends Activity {
                 Log.e("deliverCompanyListener", "status = " + status);
             }
         });
-        glrenderThee.setDeliverCompanyListener(new GlRender.DeliverCompanyListener() {
+        glrenderThree.setDeliverCompanyListener(new GlRender.DeliverCompanyListener() {
             @Override
             public void deliverCompanyListener(int status) {
                 Log.e("deliverCompanyListener", "status = " + status);
@@ -91,7 +91,7 @@ public class GL_Activity extends Activity {
         glSurfaceViewFour.setEGLContextClientVersion(2);
         glSurfaceViewOne.setRenderer(glrenderOne);
         glSurfaceViewTwo.setRenderer(glrenderTwo);
-        glSurfaceViewThree.setRenderer(glrenderThee);
+        glSurfaceViewThree.setRenderer(glrenderThree);
         glSurfaceViewFour.setRenderer(glrenderFour);
 
 
@@ -118,8 +118,8 @@ public class GL_Activity extends Activity {
 
             }
         });
-        Button nums_one = (Button)findViewById(R.id.nums_one);
-        nums_one.setOnClickListener(new View.OnClickListener() {
+        Button record_button_one = (Button)findViewById(R.id.nums_one);
+        record_button_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Every record button here uses channel 0, whichever view it sits under; only the
@@ -148,8 +148,8 @@ public class GL_Activity extends Activity {
                 }
             }
         });
-        Button nums_two = (Button)findViewById(R.id.nums_two);
-        nums_two.setOnClickListener(new View.OnClickListener() {
+        Button record_button_two = (Button)findViewById(R.id.nums_two);
+        record_button_two.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 GlRenderNative.StartRecord(0, "/sdcard/wj.mp4");
@@ -176,8 +176,8 @@ public class GL_Activity extends Activity {
             }
         });
 
-        Button nums_three = (Button)findViewById(R.id.nums_three);
-        nums_three.setOnClickListener(new Button.OnClickListener() {
+        Button record_button_three = (Button)findViewById(R.id.nums_three);
+        record_button_three.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
                 GlRenderNative.StartRecord(0, "/sdcard/wj.mp4");
@@ -205,8 +205,8 @@ public class GL_Activity extends Activity {
                 }
             }
         });
-        Button nums_four = (Button)findViewById(R.id.nums_four);
-        nums_four.setOnClickListener(new View.OnClickListener() {
+        Button record_button_four = (Button)findViewById(R.id.nums_four);
+        record_button_four.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 GlRenderNative.StartRecord(0, "/sdcard/wj.mkv");
