@@ -42,10 +42,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
         super.onCreate();
         // Set first so getApp() returns this instance to everything initialised below.
         application = this;
-        APConfig.getOnly(this).readerApConfig(false, "hw_mode=a\n" +
-                "hw_freq=2.4GHz\n" +
-                "hw_channel=11\n" +
-                "hw_band=20MHz");
+        APConfig.getOnly(this).writeApConfig(false, APConfig.ApConfig_default);
         //  调用此方法进行Bugly上报
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true);
         // Keep the previous default handler before installing this one, so uncaughtException can

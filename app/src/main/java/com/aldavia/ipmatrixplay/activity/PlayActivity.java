@@ -168,7 +168,7 @@ public class PlayActivity extends BaseActivity implements IvideoPlayTickling {
 		interAddressUtil.register(PlayActivity.this);
         // The callback receives the new IP, or "" when no network is found, and repeats the
         // hotspot fallback used at startup.
-        interAddressUtil.setNetWorkChangListener(new InterAddressUtil.OnNetWorkChangListener() {
+        interAddressUtil.setNetWorkChangeListener(new InterAddressUtil.OnNetWorkChangeListener() {
 			@Override
 			public void network(String ip, String devicesMAC) {
 				if(ip == ""){

@@ -24,7 +24,7 @@ public class APConfig {
 	
 	/**
 	 * Stores the given context in a static field shared by every caller and returns the one shared
-	 * instance. Call this before readerApConfig so that context is set.
+	 * instance. Call this before writeApConfig so that context is set.
 	 */
 	public static APConfig getOnly(Context mContext){
 		context=mContext;
@@ -34,11 +34,11 @@ public class APConfig {
 	/**
 	 * 写入配置；非重写模式下，配置文件已存在时不写入
 	 */
-	public void readerApConfig(boolean isRewrite,String content) {
+	public void writeApConfig(boolean isRewrite,String content) {
 		FileInputStream inputStream;
 		try {
 			if (isRewrite) {
-				isRead(content);
+				writeConfig(content);
 			} else {
 				// openFileInput throws when the file does not exist, which lands in the catch and
 				// falls through to the write below. An existing file returns early and is left
@@ -53,10 +53,10 @@ public class APConfig {
 			e.printStackTrace();
 		}
 		// Also reached after a rewrite, so with isRewrite set the content is written twice.
-		isRead(content);
+		writeConfig(content);
 	}
 
-	private void isRead(String content) {
+	private void writeConfig(String content) {
 		BufferedWriter bw = null;
 		try {
 			bw = new BufferedWriter(new OutputStreamWriter(

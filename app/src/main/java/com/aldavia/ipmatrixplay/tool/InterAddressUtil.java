@@ -28,8 +28,8 @@ import java.util.regex.Pattern;
  */
 public class InterAddressUtil {
 	
-	private NetWorkCheangReceiver  cheangReceiver;
-	private OnNetWorkChangListener listener;
+	private NetWorkChangeReceiver  changeReceiver;
+	private OnNetWorkChangeListener listener;
 	
 	public static final String NET_TYPE_ETHERNET="0";//以太网;
 	public static final String NET_TYPE_WIFI="1";//WIFI
@@ -43,25 +43,25 @@ public class InterAddressUtil {
 	public static final int WIFI_AP_STATE_FAILED = 14;
 	
 	/**
-	 * Call setNetWorkChangListener before register, because onReceive calls the listener without a
+	 * Call setNetWorkChangeListener before register, because onReceive calls the listener without a
 	 * null check.
 	 */
 	public void register(Context context){
-		cheangReceiver=new NetWorkCheangReceiver();
+		changeReceiver=new NetWorkChangeReceiver();
 		IntentFilter intentFilter=new IntentFilter();
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		context.registerReceiver(cheangReceiver, intentFilter);
+		context.registerReceiver(changeReceiver, intentFilter);
 	}
 	
 	public void unregister(Context context){
-		context.unregisterReceiver(cheangReceiver);
+		context.unregisterReceiver(changeReceiver);
 	}
 	
-	public void setNetWorkChangListener(OnNetWorkChangListener listener) {
+	public void setNetWorkChangeListener(OnNetWorkChangeListener listener) {
 		this.listener = listener;
 	}
 	
-	public interface OnNetWorkChangListener{
+	public interface OnNetWorkChangeListener{
 		public void network(String ip,String mac);
 	}
 	
@@ -105,10 +105,9 @@ public class InterAddressUtil {
 					// skipped as well. Returns the first match, or null if none matches.
 					Pattern p = Pattern
 							.compile("^[1-9][0-9]*.[0-9][0-9]*.[0-9][0-9]*.[0-9][0-9]*$");
-					Matcher m = p.matcher(inetAddress.getHostAddress()
-							.toString().toString());
+					Matcher m = p.matcher(inetAddress.getHostAddress());
 					if (!inetAddress.isLoopbackAddress() && m.matches()) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -226,16 +225,14 @@ public class InterAddressUtil {
 	 * 通过反射获取Wifi热点的状态，获取失败时返回WIFI_AP_STATE_FAILED
 	 */
 	public static int getWifiApState(Context mContext) {
-		// getWifiApState is looked up by reflection. Any failure returns 14, which is
-		// WIFI_AP_STATE_FAILED.
+		// getWifiApState is looked up by reflection. Any failure returns WIFI_AP_STATE_FAILED.
 		WifiManager wifiManager=(WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
 		try {
 			Method method=wifiManager.getClass().getMethod("getWifiApState");
-			int i=(Integer)method.invoke(wifiManager);
-			return i;
+			return (Integer)method.invoke(wifiManager);
 		} catch (Exception e) {
 			//隐藏方法不可用
-			return 14;
+			return WIFI_AP_STATE_FAILED;
 		}   
 		
 	}
@@ -251,7 +248,7 @@ public class InterAddressUtil {
 		return (WIFI_AP_STATE_ENABLED == apState);
 	}
 	
-	class NetWorkCheangReceiver extends BroadcastReceiver{
+	class NetWorkChangeReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String actionString=intent.getAction();
