@@ -421,6 +421,7 @@ public class VideoEncode{
 					Thread.sleep(100);
 				} catch (InterruptedException e1) {
 				}
+				DataInputStream video_dataInputStream = new DataInputStream(video_bufferedInputStream);
 				while (isVideoRecording && !Thread.interrupted()) {
 
 					tmpbuf_4[0] = 0;
@@ -440,7 +441,7 @@ public class VideoEncode{
 
 					// There may be padding with only the value "?" in it
 					while (isVideoRecording && tmpbuf_4[1] == '?')
-						new DataInputStream(video_bufferedInputStream).readFully(tmpbuf_4, 0, 4);
+						video_dataInputStream.readFully(tmpbuf_4, 0, 4);
 
 					// The big-endian 4-byte length is assembled from unsigned bytes. For example,
 					// prefix 00 00 01 2C gives 300. A prefix with the top bit set gives a negative
